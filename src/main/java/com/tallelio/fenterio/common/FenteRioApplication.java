@@ -1,0 +1,292 @@
+package com.tallelio.fenterio.common;
+
+import app.build.ResourceIds;
+import app.fenterio.ServerUrls;
+
+import state.AppState;
+
+import api.ApiErrorHandler;
+import api.ApiRequestBuilder;
+import api.ApiResponseParser;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import util.FenteRioHelper;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tallelio.fenterio.view.MainActivity;
+
+import logging.HttpLogger;
+
+import logger.AppLogger;
+import logger.LogWriter;
+import logger.LoggerConfig;
+
+import monitor.AppStateMonitor;
+import monitor.DeletionListener;
+import monitor.SessionProvider;
+
+/**
+ * Application subclass holding process-wide state: the app instance, analytics, the state monitor,
+ * and the foreground/background state kept by ActivityLifecycleTracker.
+ */
+public class FenteRioApplication extends Application
+{
+    /** logging tag */
+    public static final String APP_TAG = FenteRioApplication.class.getSimpleName();
+
+    public static final String LOGGER_TAG = "OLT_LOGGER";
+    /**
+     * With Log.ASSERT only assert-level messages pass the level filter, and the writer added in
+     * initLogger also refuses every priority.
+     */
+    public static final int LOG_LEVEL = Log.ASSERT;
+    /**
+     * A zero file limit goes with file logging being switched off in initLogger.
+     */
+    public static final int LOG_FILE_LIMIT = 0;
+
+    public static final String ENCODING_UTF8 = "UTF-8";
+    public static final String JSON_CONTENT_TYPE = "application/json; charset=UTF-8";
+
+    public static String getTag() {
+        return APP_TAG;
+    }
+
+    /**
+     * Starts as FOREGROUND until the first activity start sets RETURNED_TO_FOREGROUND.
+     */
+    public AppState appState = AppState.FOREGROUND;
+
+    public String getAppName() {
+        return this.getString(ResourceIds.StyleIds.app_id);
+    }
+
+    public static FenteRioApplication instance;
+
+    /**
+     * Stores the process Application, not the given context. The cast throws ClassCastException if
+     * the manifest names another Application class.
+     */
+    public FenteRioApplication initContext(Context context) {
+        return (instance = (FenteRioApplication) context.getApplicationContext());
+    }
+
+    public static FirebaseAnalytics analytics;
+
+    public AppState getAppState() {
+        return appState;
+    }
+
+    public static void setAppState(FenteRioApplication application, AppState state) {
+        application.appState = state;
+    }
+
+    public static AppStateMonitor stateMonitor;
+
+    // ================================================================================================
+    // Method
+    // ================================================================================================
+
+    public final void initServices()
+    {
+        // Registered first so the first activity's onActivityStarted is counted. A missed start
+        // would let the matching stop drive the count below zero.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        initFirebase();
+        // This id must equal CHANNEL_EVENT in OLTFirebaseMessagingService. On Android 8 and later,
+        // notifications posted to an unknown channel are not shown.
+        createNotificationChannel("olt_channel_event");
+        new ApiRequestBuilder.ApiRequestBuilderConfig<>(getApplicationContext())
+                             .setName(getResources().getString(ResourceIds.StyleIds.api_name))
+                             .setApiUrl(ServerUrls.getInstance(getApplicationContext()).getApiUrl())
+                             .setBaseUrl(ServerUrls.getInstance(getApplicationContext()).getBaseUrl())
+                             .setEncoding(ENCODING_UTF8)
+                             .setUserAgent(FenteRioHelper.getUserAgent(getApplicationContext()))
+                             .setContentType(JSON_CONTENT_TYPE)
+                             .setResponseParser(ApiResponseParser.class)
+                             .setErrorHandler(ApiErrorHandler.class)
+                             .setLogLevel(HttpLogger.LoggingLevel.BODY)
+                             .build();
+        // Usage Count
+        FenteRioHelper.incrementOpenCount(this);
+    }
+
+    /**
+     * Lazy and synchronized, so concurrent callers share one instance. Only the first caller's
+     * context is passed to FirebaseAnalytics.
+     */
+    public static synchronized FirebaseAnalytics getAnalytics(Context context)
+    {
+        if (analytics == null) {
+            analytics = FirebaseAnalytics.getInstance(context);
+        }
+        return analytics;
+    }
+
+    public static FenteRioApplication getInstance()
+    {
+        if (instance == null) {
+            instance = new FenteRioApplication();
+        }
+        return instance;
+    }
+
+    public final void createNotificationChannel(String id)
+    {
+        NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        // An existing channel is left untouched. Android keeps a channel's lights, vibration and
+        // importance once created, so changes here reach only fresh installs or a new id.
+        NotificationChannel existsChannel = manager.getNotificationChannel(id);
+        if (existsChannel == null) {
+            CharSequence name = getString(ResourceIds.StyleIds.notification_channel_name);
+            String description = getString(ResourceIds.StyleIds.notification_channel_description);
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
+            channel.setDescription(description);
+            channel.enableLights(true);
+            channel.setLightColor(getResources().getColor(ResourceIds.StringIds.notification_light_color));
+            channel.enableVibration(true);
+            // The pattern alternates off and on durations in milliseconds, starting with a 100 ms
+            // wait.
+            channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            manager.createNotificationChannel(channel);
+        }
+    }
+
+    public final void initFirebase()
+    {
+        // Without a session, no state monitor or analytics instance is created here and
+        // stateMonitor stays null.
+        SessionProvider sessionProvider = SessionProvider.getSession(getApplicationContext());
+        if (sessionProvider != null) {
+            stateMonitor = AppStateMonitor.create(getApplicationContext(), sessionProvider, getResources().getString(ResourceIds.StyleIds.state_monitor_name));
+            stateMonitor.setDeletionListener(deletionListener);
+            stateMonitor.addStateListener(state -> AppLogger.getLogger(APP_TAG).info("FIREBASE onBackgroundStateChanged : %s", state));
+            getAnalytics(this);
+        }
+    }
+
+    public DeletionListener deletionListener = (key, value) -> AppLogger.getLogger(APP_TAG).debug("FIREBASE onDeleted %s : %s", key, value.toString());
+
+    /**
+     * Initialize with library Load the log
+     */
+    public final void initLogger()
+    {
+        LoggerConfig config = LoggerConfig.builder()
+                                          .setFileLogging(false)
+                                          .setLevel(LOG_LEVEL)
+                                          .setFileLimit(LOG_FILE_LIMIT)
+                                          .setTag(LOGGER_TAG)
+                                          .build();
+        AppLogger.addWriter(new LogWriter(config)
+        {
+            /** Suppresses all log output */
+                @Override
+            public boolean isLoggable(int priority, String tag) { return false; }
+        });
+    }
+
+    // ================================================================================================
+    // Interface Method
+    // ================================================================================================
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        // The logger comes first so its writer exists before onCreate logs and initServices runs.
+        initLogger();
+        AppLogger.getLogger(APP_TAG).verbose("- onCreate()");
+        initServices();
+    }
+
+    @Override
+    public void onLowMemory()
+    {
+        super.onLowMemory();
+        AppLogger.getLogger(APP_TAG).verbose("- onLowMemory()");
+    }
+
+    @Override
+    public void onTerminate()
+    {
+        super.onTerminate();
+        AppLogger.getLogger(APP_TAG).verbose("- onTerminate()");
+    }
+
+    // ================================================================================================
+    // Inner Class Definition
+    // ================================================================================================
+
+    public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks
+    {
+        /**
+         * Started minus stopped activities. Android starts the next activity before stopping the
+         * previous one, so moving between screens goes 1, 2, 1 and never reaches 0.
+         */
+        public int startedActivityCount = 0;
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState)
+        {
+            AppLogger.getLogger(getTag()).debug("[onActivityCreated] %s", activity.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            AppLogger.trace("[onActivityDestroyed] %s", activity.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            AppLogger.getLogger(getTag()).debug("[onActivityPaused] %s", activity.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            AppLogger.trace("[onActivityResumed] %s", activity.getClass().getSimpleName());
+            if (activity.getClass().getSimpleName().equals("MainActivity")) {
+                MainActivity mainActivity = (MainActivity)activity;
+            }
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            AppLogger.trace("[onActivitySaveInstanceState] %s", activity.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity)
+        {
+
+            // Example: the first start (0 to 1) gives RETURNED_TO_FOREGROUND, a second activity (1
+            // to 2) gives FOREGROUND, and stopping both (2, 1, 0) gives BACKGROUND.
+            if (++startedActivityCount == 1) {
+                setAppState(FenteRioApplication.this, AppState.RETURNED_TO_FOREGROUND);
+
+            } else if (startedActivityCount > 1) {
+                setAppState(FenteRioApplication.this, AppState.FOREGROUND);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity)
+        {
+            AppLogger.trace("[onActivityStopped] %s", activity.getClass().getSimpleName());
+            // Only the drop to zero changes the state; going from 2 to 1 leaves it as it is.
+            if (--startedActivityCount == 0) {
+                setAppState(FenteRioApplication.this, AppState.BACKGROUND);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.tallelio.fenterio.common.fcm;
+
+import tasks.TaskResult;
+import tasks.TaskSuccessListener;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import util.FenteRioHelper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import logger.AppLogger;
+
+import annotation.NonNull;
+
+/**
+ * Fetches the Firebase messaging token and records the outcome as a Y/N flag through
+ * FenteRioHelper.saveToken.
+ */
+public class OLTFcmTokenRefreshWorker extends Worker
+{
+    public final static String    FCM_REFRESH_EXCEPTION_TAG = "[FcmRefreshException]";
+    
+    public final static String     YES_FLAG = "Y";
+    public final static String     NO_FLAG  = "N";
+    
+    public OLTFcmTokenRefreshWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Worker.Result doWork()
+    {
+        // getToken is asynchronous, so this listener runs after doWork has already returned.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TaskSuccessListener<String>() {
+            @Override
+            public void onComplete(@NonNull TaskResult<String> task)
+            {
+                if (task.isSuccessful()) {
+                    FenteRioHelper.saveToken(OLTFcmTokenRefreshWorker.this.getApplicationContext(), YES_FLAG);
+                }
+                else {
+                    FenteRioHelper.saveToken(OLTFcmTokenRefreshWorker.this.getApplicationContext(), NO_FLAG);
+                    AppLogger.getLogger(FCM_REFRESH_EXCEPTION_TAG).debug("OLTFcmTokenRefreshService : %s", "Fail");
+                }
+            }
+        });
+        // Written immediately, so Y is stored first; a failed fetch later overwrites it with N.
+        FenteRioHelper.saveToken(getApplicationContext(), YES_FLAG);
+
+        /** Indicate whether the work finished successfully with the Result */
+        return Worker.Result.success();
+    }
+
+}

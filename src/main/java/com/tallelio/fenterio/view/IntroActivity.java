@@ -1,0 +1,1023 @@
+package com.tallelio.fenterio.view;
+
+import I7.o_2;
+
+import Rb.f_2;
+import Rb.x_2;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+
+import api.PrefsHelper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.fenterio.ServerUrls;
+
+import databinding.IntroBinding;
+
+import f8.j_2;
+
+import h.O_2;
+import h.Y_2;
+
+import model.OsType;
+
+import res.R;
+
+import util.DialogUtil;
+import util.DisplayUtil;
+import util.NetworkUtil;
+import util.FenteRioHelper;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+@Y_2(api = Build.VERSION_CODES.TIRAMISU)
+public class IntroActivity extends BaseTourActivity {
+    public static final int MSG_CHECK_ROOTING = 0x100;
+    public static final int MSG_REMOTE_CONFIG = 0x200;
+    public static final int MSG_CONNECT = 0x300;
+    public static final int MSG_CHECK_PERMISSION = 0x400;
+    public static final int MSG_PUSH_UPDATE = 0x500;
+    public static final int MSG_CHECK_APP_VERSION = 0x600;
+    public static final int MSG_FORCED_UPDATE_DIALOG = 0x610;
+    public static final int MSG_OPTIONAL_UPDATE_DIALOG = 0x620;
+    public static final int MSG_CHECK_POPUP = 0x700;
+    public static final int MSG_MOVE_TO_MAIN = 0x800;
+    public static final int MSG_PUSH_PERMISSION_DIALOG = 0x900;
+
+    public static final int MSG_INTRO_ANIMATION = 0x10;
+    public static final int MSG_TITLE01_SHOW = 0x11;
+    public static final int MSG_TITLE02_SHOW = 0x12;
+    public static final int MSG_LOGO_SHOW = 0x132;
+
+    public static final int MSG_ANIMATION_01 = 0x2001;
+    public static final int MSG_ANIMATION_02 = 0x2002;
+    public static final int MSG_ANIMATION_03 = 0x2003;
+    public static final int MSG_ANIMATION_04 = 0x2004;
+
+    public static final String TAG2 = "IntroActivity";
+    public static final String DURATION_KEY = "duration";
+
+    public static final int PERMISSION_REQUEST_CODE = 1000;
+
+    // Intro steps, run one after another by scheduleNextStep().
+    public static final int[] MSG_SEQUENCE = {
+            MSG_REMOTE_CONFIG,
+            MSG_INTRO_ANIMATION,
+            MSG_CONNECT,
+            MSG_CHECK_PERMISSION,
+            MSG_PUSH_PERMISSION_DIALOG,
+            MSG_PUSH_UPDATE,
+            MSG_CHECK_APP_VERSION,
+            MSG_CHECK_POPUP,
+            MSG_MOVE_TO_MAIN
+    };
+
+    public static final String[] STORAGE_PERMISSIONS = new String[]{
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.READ_PHONE_STATE
+    };
+
+    public static final String[] MEDIA_PERMISSIONS = new String[]{
+            Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.READ_PHONE_STATE
+    };
+
+    public PrefsHelper apiClient;
+    public IntroBinding binding;
+    public String title;
+    public View inflatedView;
+    public Context appContext2;
+    public BaseTourActivity.WeakHandler handler;
+    public long launchTime = 0L;
+
+    public static boolean returnedFromSettings = false;
+
+    public f_2<o_2> connectCallback = new f_2<o_2>() {
+        @Override
+        public void a(@hb.l_2 Rb.d_2<o_2> call, @O_2 x_2<o_2> response) {
+            j_2.k(TAG2).d("%s", response.g());
+
+            if (response.g()) {
+                new I7.f_2();
+            }
+
+            setStepIndexAndSchedule(mode, 50);
+        }
+
+        @Override
+        public void b(@O_2 Rb.d_2<o_2> call, Throwable t) {
+            j_2.k(TAG2).d("[FAILURE] %s", t.getMessage());
+            if (!isFinishing()) {
+                showTwoButtonDialogAlias(IntroActivity.this,
+                        getString(R.string.dialog_title_errorpopup),
+                        getString(R.string.dialog_message_failed_connection),
+                        getString(R.string.dialog_btn_ok),
+                        this::retryOnFailure,
+                        getString(R.string.dialog_btn_cancel),
+                        this::exitOnFailure).show();
+            }
+        }
+
+        public final void retryOnFailure(DialogInterface dialog, int w) {
+            if (dialog != null) {
+                setStepIndexAndSchedule(mode - 1, 50);
+                dialog.dismiss();
+            }
+        }
+
+        public final void exitOnFailure(DialogInterface dialog, int w) {
+            if (dialog != null) {
+                dialog.dismiss();
+                IntroActivity.this.finish();
+            }
+        }
+    };
+
+    public f_2<o_2> appVersionCallback = new f_2<o_2>() {
+        @Override
+        public void a(@O_2 Rb.d_2<o_2> call, @O_2 x_2<o_2> response) {
+            j_2.k(TAG2).d("%s", response.g());
+
+            if (response.g()) {
+                o_2 data = response.a().Z("data");
+                o_2 force = data.Z("forced_update");
+                o_2 option = data.Z("optional_update");
+                String newVersion = data.U("new_version").E();
+                String nowVersion = FenteRioHelper.getVersionName2(getAppContext(IntroActivity.this));
+                int newNumberVersion = Integer.parseInt(newVersion.replaceAll("\\.", ""));
+                int curNumberVersion = Integer.parseInt(nowVersion.replaceAll("\\.", ""));
+
+                j_2.k(TAG2).a("newversion : %s", newVersion);
+                j_2.k(TAG2).a("%s", force);
+                j_2.k(TAG2).a("%s", option);
+
+                String isForce = force.U("is_activated").E();
+                String isOption = option.U("is_activated").E();
+
+                //  neither a forced nor an optional update is active.
+                if (isForce.equals("N") && isOption.equals("N")) {
+                    setStepIndexAndSchedule(mode, 50);
+                    return;
+                }
+
+                //  no need for update: installed version is not older than the new version.
+                if (newNumberVersion <= curNumberVersion) {
+                    setStepIndexAndSchedule(mode, 50);
+                } else if (isForce.equals("Y")) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("message", force.U("message").E());
+
+                    Message message = new Message();
+                    message.what = MSG_FORCED_UPDATE_DIALOG;
+                    message.setData(bundle);
+                    getHandler(IntroActivity.this).sendMessage(message);
+                } else if (isOption.equals("Y")) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("message", option.U("message").E());
+
+                    Message message = new Message();
+                    message.what = MSG_OPTIONAL_UPDATE_DIALOG;
+                    message.setData(bundle);
+                    getHandler(IntroActivity.this).sendMessage(message);
+                }
+            } else {
+                if (!isFinishing()) {
+                    showTwoButtonDialogAlias(IntroActivity.this,
+                            getString(R.string.dialog_title_errorpopup),
+                            getString(R.string.dialog_message_failed_response),
+                            getString(R.string.dialog_btn_ok),
+                            this::retryOnError,
+                            getString(R.string.dialog_btn_cancel),
+                            this::exitOnError)
+                            .show();
+                }
+            }
+        }
+
+        @Override
+        public void b(@O_2 Rb.d_2<o_2> call, Throwable t) {
+            j_2.k(TAG2).d("[FAILURE] %s", t.getMessage());
+            if (!isFinishing()) {
+                showTwoButtonDialogAlias(IntroActivity.this,
+                        getString(R.string.dialog_title_errorpopup),
+                        getString(R.string.dialog_message_failed_connection),
+                        getString(R.string.dialog_btn_ok),
+                        this::retryOnFailure,
+                        getString(R.string.dialog_btn_cancel),
+                        this::exitOnFailure)
+                        .show();
+            }
+        }
+
+        public final void retryOnFailure(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                setStepIndexAndSchedule(mode - 1, 50);
+                dialog.dismiss();
+            }
+        }
+
+        public final void exitOnFailure(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+                IntroActivity.this.finish();
+            }
+        }
+
+        public final void retryOnError(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                setStepIndexAndSchedule(mode - 1, 50);
+                dialog.dismiss();
+            }
+        }
+
+        public final void exitOnError(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+                IntroActivity.this.finish();
+            }
+        }
+    };
+
+    public f_2<o_2> pushUpdateCallback = new f_2<o_2>() {
+        @Override
+        public void a(@O_2 Rb.d_2<o_2> call, @O_2 x_2<o_2> response) {
+            j_2.k(TAG2).d("%s", response.g());
+
+            //  proceed whether or not the push update request succeeded.
+            setStepIndexAndSchedule(mode, 100);
+        }
+
+        @Override
+        public void b(@O_2 Rb.d_2<o_2> call, Throwable t) {
+            j_2.k(TAG2).d("[FAILURE] %s", t.getMessage());
+            if (!isFinishing()) {
+                showTwoButtonDialogAlias(IntroActivity.this,
+                        getString(R.string.dialog_title_errorpopup),
+                        getString(R.string.dialog_message_failed_connection),
+                        getString(R.string.dialog_btn_ok),
+                        this::retryOnFailure,
+                        getString(R.string.dialog_btn_cancel),
+                        this::exitOnFailure)
+                        .show();
+            }
+        }
+
+        private void retryOnFailure(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                setStepIndexAndSchedule(mode - 1, 50);
+                dialog.dismiss();
+            }
+        }
+
+        private void exitOnFailure(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+                IntroActivity.this.finish();
+            }
+        }
+    };
+
+    public static Context getAppContext(IntroActivity activity) {
+        return activity.appContext2;
+    }
+
+    public static BaseTourActivity.WeakHandler getHandler(IntroActivity activity) {
+        return activity.handler;
+    }
+
+    public final void setStepIndexAndSchedule(int index, long delay) {
+        this.mode = index;
+        scheduleNextStep(delay);
+    }
+
+    // Posts the step at the current index (if any) and advances the index.
+    public final void scheduleNextStep(long delay) {
+        int index = this.mode;
+        if (index <= MSG_SEQUENCE.length - 1) {
+            handler.sendEmptyMessageDelayed(MSG_SEQUENCE[index], delay);
+        }
+        this.mode++;
+    }
+
+    public final Intent applyLaunchIntentExtras(Intent launchIntent) {
+        Intent ret = launchIntent;
+
+        Intent intent = getIntent();
+
+        String action = intent.getAction();
+
+        j_2.k(TAG2).d("INTENT : %s", intent);
+        j_2.k(TAG2).d("INTENT ACTION : %s", action);
+
+        if (ia.I1_2.L0(action)) {
+            if (action.equals(Intent.ACTION_VIEW)) {
+                Uri data = intent.getData();
+                String host = data.getHost();
+
+                if (host.equals("onlinetourlinkURL")) {
+                    String value = data.getQueryParameter("linkUrl");
+                    ret.putExtra("RunAppLinkUrl", value);
+                }
+            } else if (action.equals("android.intent.action.SHORTCUT_VIEW")) {
+                Uri data = intent.getData();
+                String host = data.getHost();
+
+                if (host.equals("onlinetourlinkURL")) {
+                    String sid = data.getQueryParameter("sid");
+                    String url = ServerUrls.getInstance(appContext2).getBaseUrl();
+
+                    if (sid.equals("shortcut_flight")) {
+                        url = ServerUrls.getInstance(appContext2).getFlightInterUrl();
+                    } else if (sid.equals("shortcut_hotel")) {
+                        url = ServerUrls.getInstance(appContext2).getHotelUrl();
+                    } else if (sid.equals("shortcut_package")) {
+                        url = ServerUrls.getInstance(appContext2).getPackageUrl();
+                    } else if (sid.equals("shortcut_free")) {
+                        url = ServerUrls.getInstance(appContext2).getFreeUrl();
+                    }
+
+                    ret.putExtra("RunAppLinkUrl", url);
+                }
+            } else if (action.equals("android.intent.action.PUSH_LINK_VIEW")) {
+                Bundle bundle = intent.getExtras();
+                j_2.k(TAG2).a("INTENT PUSH LINK %s", bundle.getString("olt_push_link_url"));
+                ret.putExtra("RunAppLinkUrl", bundle.getString("olt_push_link_url"));
+            }
+
+            ret.setAction(action);
+        }
+
+        return ret;
+    }
+
+    public final void requestMissingPermissions() {
+        ArrayList<String> toRequest = collectMissingPermissions();
+        if (toRequest.size() > 0) {
+            Z.b_2.M(this,
+                    toRequest.toArray(new String[toRequest.size()]),
+                    PERMISSION_REQUEST_CODE);
+        }
+    }
+
+    public final void showForcedUpdateDialog(@O_2 Context context, @O_2 String message) {
+        if (!isFinishing()) {
+            DialogUtil.showOneButtonDialogVariantAlias(context,
+                    getString(R.string.dialog_title_errorpopup),
+                    message,
+                    getString(R.string.dialog_btn_ok),
+                    (dialog, w) -> onForcedUpdateConfirmed(context, dialog, w)
+            ).show();
+        }
+    }
+
+    public final void showOptionalUpdateDialog(@O_2 Context context, @O_2 String message) {
+        j_2.k(TAG2).d("showOptionalUpdateDialog : %d", System.currentTimeMillis());
+        if (!isFinishing()) {
+            DialogUtil.showTwoButtonDialogVariantAlias(context,
+                    getString(R.string.dialog_title_notice),
+                    message,
+                    getString(R.string.dialog_btn_ok),
+                    (dialog, w) -> onOptionalUpdateConfirmed(context, dialog, w),
+                    getString(R.string.dialog_btn_after),
+                    this::onOptionalUpdateDeclined)
+                    .show();
+        }
+    }
+
+    public final void showNoticeView() {
+        inflatedView = getLayoutInflater().inflate(R.layout.view_permission_retry, binding.container, false);
+        binding.container.addView(inflatedView);
+
+        Button btnRetry = inflatedView.findViewById(R.id.btn_Retry);
+        btnRetry.setOnClickListener(this::onRetryClicked);
+    }
+
+    public final void showPushPermissionDialog() {
+        if (!isFinishing()) {
+            DialogUtil.showTwoButtonDialogVariantAlias(this,
+                    getString(R.string.dialog_title_push),
+                    getString(R.string.dialog_message_push),
+                    getString(R.string.dialog_btn_approval),
+                    this::onRootingConfirmed,
+                    getString(R.string.dialog_btn_refuse),
+                    this::onRootingDeclined)
+                    .show();
+        }
+    }
+
+    public final void showDeviceRootingDialog(boolean agree) {
+        if (!isFinishing()) {
+            String title = getString(R.string.dialog_title_push);
+            String message = getString(R.string.dialog_push_message);
+            String appName = getString(R.string.app_name_no_braces);
+            String date = FenteRioHelper.getFormattedDate("yyyy-MM-dd HH:mm");
+            String choice = getString(agree ? R.string.dialog_btn_receive : R.string.dialog_nobtn_receive);
+
+            DialogUtil.showOneButtonDialogVariantAlias(this,
+                    title,
+                    String.format(message, appName, date, choice),
+                    getString(R.string.dialog_btn_ok),
+                    (dialog, w) -> onDeviceCheckConfirmed(agree, dialog, w))
+                    .show();
+        }
+    }
+
+    public final void startAnimations() {
+        j_2.k(TAG2).n("START ANIMATION!!!");
+
+        long ani1Duration = 967;
+        long ani2Duration = 767;
+        long ani3Duration = 667;
+        long ani4Duration = 600;
+
+        TimerTask task1 = new TimerTask() {
+            @Override
+            public void run() {
+                Bundle bundle = new Bundle();
+                bundle.putLong(DURATION_KEY, ani1Duration);
+
+                Message message = new Message();
+                message.what = MSG_ANIMATION_01;
+                message.setData(bundle);
+                getHandler(IntroActivity.this).sendMessage(message);
+            }
+        };
+
+        TimerTask task2 = new TimerTask() {
+            @Override
+            public void run() {
+                Bundle bundle = new Bundle();
+                bundle.putLong(DURATION_KEY, ani2Duration);
+
+                Message message = new Message();
+                message.what = MSG_ANIMATION_02;
+                message.setData(bundle);
+                getHandler(IntroActivity.this).sendMessage(message);
+            }
+        };
+
+        TimerTask task3 = new TimerTask() {
+            @Override
+            public void run() {
+                Bundle bundle = new Bundle();
+                bundle.putLong(DURATION_KEY, ani3Duration);
+
+                Message message = new Message();
+                message.what = MSG_ANIMATION_03;
+                message.setData(bundle);
+                getHandler(IntroActivity.this).sendMessage(message);
+            }
+        };
+
+        TimerTask task4 = new TimerTask() {
+            @Override
+            public void run() {
+                Bundle bundle = new Bundle();
+                bundle.putLong(DURATION_KEY, ani4Duration);
+
+                Message message = new Message();
+                message.what = MSG_ANIMATION_04;
+                message.setData(bundle);
+                getHandler(IntroActivity.this).sendMessage(message);
+            }
+        };
+
+        Timer timer = new Timer();
+
+        long dtTask1 = 33;
+        long dtTask2 = 233;
+        long dtTask3 = ani3Duration;
+        long dtTask4 = 1034;
+
+        timer.schedule(task1, dtTask1);
+        timer.schedule(task2, dtTask2);
+        timer.schedule(task3, dtTask3);
+        timer.schedule(task4, dtTask4);
+    }
+
+    public final void playBackgroundAnimation(long duration) {
+
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        long newDuration = (long) (duration);
+        animation.setDuration(newDuration);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation anim) {
+                j_2.k(TAG2).n("Bg Animation Start");
+
+                getHandler(IntroActivity.this).sendEmptyMessageDelayed(MSG_CHECK_ROOTING, 700);
+            }
+
+            @Override
+            public void onAnimationEnd(Animation anim) {
+                j_2.k(TAG2).n("Bg Animation End");
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation anim) {
+                j_2.k(TAG2).n("Bg Animation Repeat");
+            }
+        });
+
+        binding.background.setImageAlpha(255);
+        binding.background.startAnimation(animation);
+    }
+
+
+    public final void playTitle01Animation(long duration) {
+
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.trans_01);
+        animation.setDuration(duration);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation anim) {
+                j_2.k(TAG2).a("Title01 Animation Start : [%s]", getString(R.string.intro_title1_msg).replaceAll("\\n", " "));
+
+                getHandler(IntroActivity.this).sendEmptyMessage(MSG_TITLE01_SHOW);
+            }
+
+            @Override
+            public void onAnimationEnd(Animation anim) {
+                j_2.k(TAG2).n("Title01 Animation End");
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation anim) {
+                j_2.k(TAG2).n("Title01 Animation Repeat");
+            }
+        });
+
+        animation.setFillEnabled(false);
+    }
+
+
+    public final void playTitle02Animation(long duration) {
+
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.trans_02);
+        animation.setDuration(duration);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation anim) {
+                getHandler(IntroActivity.this).sendEmptyMessage(MSG_TITLE02_SHOW);
+            }
+
+            @Override
+            public void onAnimationEnd(Animation anim) {
+                j_2.k(TAG2).n("Title02 Animation End");
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation anim) {
+                j_2.k(TAG2).n("Title02 Animation Repeat");
+            }
+        });
+
+        animation.setFillEnabled(false);
+    }
+
+
+    public final void playLogoAnimation(long duration) {
+
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.logo);
+        animation.setDuration(duration);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation anim) {
+                j_2.k(TAG2).n("Logo Animation Start");
+
+                getHandler(IntroActivity.this).sendEmptyMessage(MSG_LOGO_SHOW);
+            }
+
+            @Override
+            public void onAnimationEnd(Animation anim) {
+                j_2.k(TAG2).n("Logo Animation End");
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation anim) {
+                j_2.k(TAG2).n("Logo Animation Repeat");
+            }
+        });
+
+        animation.setFillEnabled(false);
+    }
+
+
+    public final void moveToMain() {
+        Intent launchIntent = new Intent(appContext2, MainActivity.class);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        launchIntent = applyLaunchIntentExtras(launchIntent);
+
+        startActivity(launchIntent);
+        finish();
+    }
+
+    public final ArrayList<String> collectMissingPermissions() {
+        ArrayList<String> missingPermissions = new ArrayList<>();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            for (String permission : MEDIA_PERMISSIONS) {
+                if (b0.d_2.a(this, permission) == PackageManager.PERMISSION_DENIED) {
+                    missingPermissions.add(permission);
+                }
+            }
+        } else {
+            for (String permission : STORAGE_PERMISSIONS) {
+                if (b0.d_2.a(this, permission) == PackageManager.PERMISSION_DENIED) {
+                    missingPermissions.add(permission);
+                }
+            }
+        }
+
+        return missingPermissions;
+    }
+
+    public final void checkNetworkAndProceed() {
+        if (NetworkUtil.isDisconnected()) {
+            if (!isFinishing()) {
+                DialogUtil.showOneButtonDialogVariantAlias(this,
+                        getString(R.string.dialog_title_errorpopup),
+                        getString(R.string.dialog_message_disconnected),
+                        getString(R.string.dialog_btn_ok),
+                        this::onExitConfirmed).show();
+            }
+        } else {
+            setStepIndexAndSchedule(mode, 100);
+        }
+    }
+
+    public final int currentStep() {
+        return MSG_SEQUENCE[mode - 1];
+    }
+
+    public final void registerPushToken() {
+        FirebaseMessaging.y()
+                .B()
+                .d(new J4.f_2<String>() {
+                    @Override
+                    public void a(@O_2 J4.m_2<String> result) {
+                        if (!result.v()) {
+                            FenteRioHelper.saveToken(getApplicationContext(), "N");
+                            j_2.k(TAG2).d("OLTFcmTokenRefreshService : %s", "Fail");
+                            return;
+                        } else {
+                            FenteRioHelper.saveToken(getApplicationContext(), "Y");
+                            return;
+                        }
+                    }
+                });
+    }
+
+    public final void onExitConfirmed(DialogInterface dialog, int w) {
+        dialog.dismiss();
+        IntroActivity.this.finish();
+    }
+
+    public final void onPermissionRetry(DialogInterface dialog, int which) {
+        setStepIndexAndSchedule(mode, 100);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = IntroBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        appContext2 = getApplicationContext();
+        title = getResources().getString(R.string.intro_link);
+        registerPushToken();
+        handler = new WeakHandler(this);
+
+        apiClient = new PrefsHelper(appContext2);
+        launchTime = FenteRioHelper.getOpenCount(appContext2);
+
+        j_2.k(TAG2).a("IS_DEV : %s", Boolean.FALSE);
+
+        j_2.k(TAG2).a("has navigation bar : %s %d", checkedFlag, DisplayUtil.getStatusBarHeight(appContext2));
+        DisplayUtil.setLayoutNoLimitsForView(appContext2, this, true, binding.constraintLayout);
+
+        binding.loadingView.setVisibility(View.GONE);
+
+        int visibility = View.SYSTEM_UI_FLAG_FULLSCREEN;
+        visibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        visibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+        visibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+
+        getWindow().getDecorView().setSystemUiVisibility(visibility);
+
+        mode = 0;
+        setStepIndexAndSchedule(mode, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mode = 0;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        j_2.k(TAG2).a("- onNewIntent : %s", intent);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @O_2 String[] permissions, @O_2 int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            ArrayList<String> missingPermissions = new ArrayList<>();
+            int index = 0;
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
+                    j_2.k(TAG2).d("denied permission : %s", permissions[index]);
+                    missingPermissions.add(permissions[index]);
+                }
+                index++;
+            }
+            if (missingPermissions.size() > 0) {
+                if (!isFinishing()) {
+                    DialogUtil.showOneButtonDialogVariantAlias(this,
+                            getString(R.string.dialog_title_errorpopup),
+                            getString(R.string.dialog_message_failed_permission),
+                            getString(R.string.dialog_btn_ok),
+                            this::onPermissionRetry).show();
+                }
+            } else {
+                for (String permission : permissions) {
+                    j_2.k(TAG2).d("accepted permission : %s", permission);
+                }
+                setStepIndexAndSchedule(mode, 100);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        j_2.k(TAG2).d("current index : %d", mode);
+
+        // Re-run the version check after returning from the store.
+        if (returnedFromSettings && currentStep() == MSG_CHECK_APP_VERSION) {
+            returnedFromSettings = false;
+            setStepIndexAndSchedule(mode - 1, 300);
+        }
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        switch (msg.what) {
+            case MSG_INTRO_ANIMATION:
+                j_2.k(TAG2).d("MSG_INTRO_ANIMATION");
+                startAnimations();
+                break;
+
+            case MSG_CHECK_ROOTING:
+                j_2.k(TAG2).d("MSG_INTRO_CHECK_ROOTING");
+                setStepIndexAndSchedule(mode, 0);
+                break;
+
+            case MSG_REMOTE_CONFIG:
+                j_2.k(TAG2).d("MSG_INTRO_REMOTE_CONFIG");
+                setStepIndexAndSchedule(mode, 0);
+                break;
+
+            case MSG_CONNECT:
+                j_2.k(TAG2).d("MSG_INTRO_CONNECT");
+                apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_CONNECT, makeConnectParams(), connectCallback);
+                break;
+
+            case MSG_CHECK_PERMISSION:
+                j_2.k(TAG2).d("MSG_INTRO_CHECK_PERMISSION CHECKED : %s", FenteRioHelper.isIntroPermissionChecked(appContext2));
+                if (!FenteRioHelper.isIntroPermissionChecked(appContext2)) {
+                    showNoticeView();
+                } else {
+                    setStepIndexAndSchedule(mode, 100);
+                }
+                break;
+
+            case MSG_PUSH_UPDATE:
+                j_2.k(TAG2).d("MSG_INTRO_PUSH_UPDATE");
+                apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_PUSH_UPDATE, makePushUpdateParams(), pushUpdateCallback);
+                break;
+
+            case MSG_CHECK_APP_VERSION:
+                j_2.k(TAG2).d("MSG_INTRO_CHECK_APP_VERSION");
+                apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_APP_VERSION, makeAppVersionParams(), appVersionCallback);
+                break;
+
+            case MSG_FORCED_UPDATE_DIALOG:
+                showForcedUpdateDialog(this, msg.getData().getString("message"));
+                break;
+
+            case MSG_OPTIONAL_UPDATE_DIALOG:
+                showOptionalUpdateDialog(this, msg.getData().getString("message"));
+                break;
+
+            case MSG_CHECK_POPUP:
+                j_2.k(TAG2).d("MSG_INTRO_CHECK_POPUP");
+                setStepIndexAndSchedule(mode, 300);
+                break;
+
+            case MSG_MOVE_TO_MAIN:
+                j_2.k(TAG2).d("MSG_INTRO_MOVE_TO_MAIN");
+                moveToMain();
+                break;
+
+            case MSG_PUSH_PERMISSION_DIALOG:
+                j_2.k(TAG2).d("MSG_INTRO_SHOW_PUSH_PERMISSION_DIALOG");
+                if (!FenteRioHelper.isPushAgreed(appContext2)) {
+                    showPushPermissionDialog();
+                } else {
+                    setStepIndexAndSchedule(mode, 50);
+                }
+                break;
+
+            case MSG_ANIMATION_01:
+                Bundle bundle01 = msg.getData();
+
+                j_2.k(TAG2).a("MSG_INTRO_ANIMATION01 %d", bundle01.getLong(DURATION_KEY));
+
+                playBackgroundAnimation(bundle01.getLong(DURATION_KEY));
+                break;
+
+            case MSG_ANIMATION_02:
+                Bundle bundle02 = msg.getData();
+
+                j_2.k(TAG2).a("MSG_INTRO_ANIMATION02 %d", bundle02.getLong(DURATION_KEY));
+
+                playTitle01Animation(bundle02.getLong(DURATION_KEY));
+                break;
+
+            case MSG_ANIMATION_03:
+                Bundle bundle03 = msg.getData();
+
+                j_2.k(TAG2).a("MSG_INTRO_ANIMATION03 %d", bundle03.getLong(DURATION_KEY));
+
+                playTitle02Animation(bundle03.getLong(DURATION_KEY));
+                break;
+
+            case MSG_ANIMATION_04:
+                Bundle bundle04 = msg.getData();
+
+                j_2.k(TAG2).a("MSG_INTRO_ANIMATION04 %d", bundle04.getLong(DURATION_KEY));
+
+                playLogoAnimation(bundle04.getLong(DURATION_KEY));
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public final void onForcedUpdateConfirmed(Context context, DialogInterface dialog, int w) {
+        FenteRioHelper.openPlayStore(this, context.getPackageName());
+        returnedFromSettings = true;
+        dialog.dismiss();
+    }
+
+    public final void onOptionalUpdateConfirmed(Context context, DialogInterface dialog, int w) {
+        FenteRioHelper.openPlayStore(this, context.getPackageName());
+        returnedFromSettings = true;
+        dialog.dismiss();
+    }
+
+    public final void onOptionalUpdateDeclined(DialogInterface dialog, int w) {
+        returnedFromSettings = false;
+        dialog.dismiss();
+
+        setStepIndexAndSchedule(mode, 100);
+    }
+
+    public final void onRetryClicked(View v) {
+        FenteRioHelper.saveIntroPermissionCheck(appContext2, true);
+        requestMissingPermissions();
+        binding.container.removeView(inflatedView);
+    }
+
+    public final void onRootingConfirmed(DialogInterface dialog, int w) {
+        showDeviceRootingDialog(true);
+        dialog.dismiss();
+    }
+
+    public final void onRootingDeclined(DialogInterface dialog, int w) {
+        showDeviceRootingDialog(false);
+        dialog.dismiss();
+    }
+
+    public final void onDeviceCheckConfirmed(boolean allow, DialogInterface dialog, int w) {
+        FenteRioHelper.savePushAgreed(appContext2);
+        FenteRioHelper.savePushEnabled(appContext2, allow);
+
+        setStepIndexAndSchedule(mode, 50);
+        dialog.dismiss();
+    }
+
+    public final o_2 makeConnectParams() {
+        o_2 params = new o_2();
+
+        try {
+            params.R("appId", getString(R.string.app_id));
+            params.R("deviceId", FenteRioHelper.getAndroidId(appContext2));
+            params.R("sessionId", FenteRioHelper.getSessionId(appContext2));
+            params.R("userId", FenteRioHelper.getUserId(appContext2));
+            params.R("model", Build.MODEL);
+            params.R("deviceVersion", Build.VERSION.RELEASE);
+            params.R("appVersion", FenteRioHelper.getVersionName2(appContext2));
+            params.R("deviceOS", OsType.Android.getValue());
+        } catch (Exception e) {
+            j_2.k(TAG2).d("makeConnectLoggingParam %s", e.getMessage());
+        }
+
+        return params;
+    }
+
+    public final o_2 makePopupParams() {
+        o_2 params = new o_2();
+
+        try {
+            params.R("appId", getString(R.string.app_id));
+            params.R("index", "S");
+            params.R("type", "I");
+        } catch (Exception e) {
+            j_2.k(TAG2).d("makePopupParam %s", e.getMessage());
+        }
+
+        return params;
+    }
+
+    public final o_2 makePushUpdateParams() {
+        o_2 params = new o_2();
+
+        o_2 app = new o_2();
+        o_2 device = new o_2();
+
+        try {
+            app.R("appId", getString(R.string.app_id));
+            app.R("registrationId", FenteRioHelper.getPushId(appContext2));
+            app.R("appStatus", "1");
+            app.R("pushStime", "0800");
+            app.R("pushEtime", "2100");
+            app.R("version", FenteRioHelper.getVersionName2(appContext2));
+            app.R("pushYn", FenteRioHelper.getPushState(appContext2));
+            app.R("deviceId", FenteRioHelper.getAndroidId(appContext2));
+
+            device.R("userId", FenteRioHelper.getUserId(appContext2));
+            device.R("appYn", "Y");
+            device.R("model", Build.MODEL);
+            device.R("version", Build.VERSION.RELEASE);
+            device.R("os", "A");
+            device.R("physicalAddress", FenteRioHelper.getAndroidId(appContext2));
+
+            params.L("app", app);
+            params.L("device", device);
+        } catch (Exception e) {
+            j_2.k(TAG2).d("makePushUpdateParam %s", e.getMessage());
+        }
+
+        return params;
+    }
+
+
+    public final o_2 makeAppVersionParams() {
+        o_2 params = new o_2();
+
+        try {
+            params.R("appId", getString(R.string.app_id));
+            params.R("appType", "android");
+        } catch (Exception e) {
+            j_2.k(TAG2).d("makeUpdateVersionParam %s", e.getMessage());
+        }
+
+        return params;
+    }
+}

@@ -1,0 +1,39 @@
+package util;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+import logging.AppLogger;
+
+public class WakeLockUtil {
+	public final static String TAG = "e";
+
+	/**
+	 * One shared lock. acquire does nothing while it is held, and release nulls it so the next
+	 * acquire builds a new one.
+	 */
+	public static PowerManager.WakeLock wakeLock = null;
+
+	public static void acquireWakeLock(Context aContext) {
+		AppLogger.tag(TAG).verbose("Acquiring OLTWakeLock");
+		AppLogger.tag(TAG).info("Acquire OLTWakeLock = %s ", wakeLock);
+		if (wakeLock != null)
+			return;
+		PowerManager pm = (PowerManager) aContext.getSystemService(Context.POWER_SERVICE);
+
+		int ACQUIRE_CAUSES_WAKEUP = 0x10000000;
+		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE | ACQUIRE_CAUSES_WAKEUP,
+				"OLTWakeLock : ");
+		// Acquired without a timeout, so it stays held until releaseWakeLock runs.
+		wakeLock.acquire();
+	}
+
+	public static void releaseWakeLock() {
+		AppLogger.tag(TAG).verbose("Releasing OLTWakeLock");
+		AppLogger.tag(TAG).info("Release OLTWakeLock = %s", wakeLock);
+		if (wakeLock != null) {
+			wakeLock.release();
+			wakeLock = null;
+		}
+	}
+}
