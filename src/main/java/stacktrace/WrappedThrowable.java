@@ -1,6 +1,6 @@
 package stacktrace;
 
-import h.Q_2;
+import androidx.annotation.Nullable;
 
 import java.util.Stack;
 
@@ -9,11 +9,11 @@ public class WrappedThrowable {
     public final String message;
     public final String className;
     public final StackTraceElement[] stackTrace;
-    @Q_2
+    @Nullable
     public final WrappedThrowable cause;
 
     public WrappedThrowable(String message, String className, StackTraceElement[] stackTrace,
-                            @Q_2 WrappedThrowable cause) {
+                            @Nullable WrappedThrowable cause) {
         this.message = message;
         this.className = className;
         this.stackTrace = stackTrace;

@@ -5,32 +5,32 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.build.ResourceIds;
+import res.R;
 
-import h.O_2;
-import h.Q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class DialogUtil {
 
     public static AlertDialog buildDialog(Context context,
-                                           @Q_2 String title, @O_2 String message,
-                                           @O_2 String positiveButton, @O_2 DialogInterface.OnClickListener listener,
-                                           @Q_2 String negativeButton, @Q_2 DialogInterface.OnClickListener buttonListener) {
+                                           @Nullable String title, @NonNull String message,
+                                           @NonNull String positiveButton, @NonNull DialogInterface.OnClickListener listener,
+                                           @Nullable String negativeButton, @Nullable DialogInterface.OnClickListener buttonListener) {
         // The dialog uses the app's dialog theme.
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, ResourceIds.XmlIds.dialogTheme);
-        builder.K(title);
-        builder.n(message);
-        builder.d(false);
-        builder.C(positiveButton, listener);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialogTheme);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveButton, listener);
         // A negative button is added only when both its label and listener are non-null. Otherwise
         // the dialog has one button.
         if (negativeButton != null && buttonListener != null) {
-            builder.s(negativeButton, buttonListener);
+            builder.setNegativeButton(negativeButton, buttonListener);
         }
-        return builder.a();
+        return builder.create();
     }
 
-    public static AlertDialog buildSimpleDialog(@O_2 Context context, @Q_2 String title, @O_2 String message, @O_2 String positiveButton, @O_2 DialogInterface.OnClickListener listener) {
+    public static AlertDialog buildSimpleDialog(@NonNull Context context, @Nullable String title, @NonNull String message, @NonNull String positiveButton, @NonNull DialogInterface.OnClickListener listener) {
         // Passing nulls makes the negative-button branch skip, so this dialog has a single button.
         return buildDialog(context, title, message, positiveButton, listener, null, null);
     }
@@ -38,7 +38,7 @@ public class DialogUtil {
     /**
      * This forwards unchanged. A null label or listener here still drops the negative button.
      */
-    public static AlertDialog buildDialogWithButtons(@O_2 Context context, @Q_2 String title, @O_2 String message, @O_2 String positiveButton, @O_2 DialogInterface.OnClickListener positiveButtonListener, @O_2 String negativeButton, @O_2 DialogInterface.OnClickListener negativeButtonListener) {
+    public static AlertDialog buildDialogWithButtons(@NonNull Context context, @Nullable String title, @NonNull String message, @NonNull String positiveButton, @NonNull DialogInterface.OnClickListener positiveButtonListener, @NonNull String negativeButton, @NonNull DialogInterface.OnClickListener negativeButtonListener) {
         return buildDialog(context, title, message, positiveButton, positiveButtonListener, negativeButton, negativeButtonListener);
     }
 

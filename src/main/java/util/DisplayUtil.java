@@ -15,9 +15,9 @@ import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import logging.AppLogger;
+import logger.AppLogger;
 
-import h.O_2;
+import androidx.annotation.NonNull;
 
 public class DisplayUtil {
 
@@ -194,13 +194,13 @@ public class DisplayUtil {
         }
     }
 
-    public static void setLayoutNoLimits(@O_2 Context aContext, @O_2 Activity fragment, boolean aIsNoImits) {
+    public static void setLayoutNoLimits(@NonNull Context aContext, @NonNull Activity fragment, boolean aIsNoImits) {
         // The flag is only ever set here. Passing false leaves an earlier setting in place.
         if (aIsNoImits)
             fragment.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
-    public static void setLayoutNoLimitsForView(@O_2 Context aContext, @O_2 Activity fragment, boolean aIsNoImits, @O_2 ConstraintLayout aContainerView) {
+    public static void setLayoutNoLimitsForView(@NonNull Context aContext, @NonNull Activity fragment, boolean aIsNoImits, @NonNull ConstraintLayout aContainerView) {
         if (aIsNoImits) {
             fragment.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             ViewGroup.LayoutParams layoutParams = aContainerView.getLayoutParams();

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 
 import app.fenterio.ServerUrls;
 
-import logging.AppLogger;
+import logger.AppLogger;
 
 import prefs.PreferenceHelper;
 

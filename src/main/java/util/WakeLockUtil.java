@@ -3,7 +3,7 @@ package util;
 import android.content.Context;
 import android.os.PowerManager;
 
-import logging.AppLogger;
+import logger.AppLogger;
 
 public class WakeLockUtil {
 	public final static String TAG = "e";

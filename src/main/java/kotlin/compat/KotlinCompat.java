@@ -1,10 +1,10 @@
 package kotlin.compat;
 
-import o8.o0_2;
+import kotlin.SinceKotlin;
 
 public final class KotlinCompat {
 
-    @o0_2(version = "1.6")
+    @SinceKotlin(version = "1.6")
     public static void noOp() {
     }
 }

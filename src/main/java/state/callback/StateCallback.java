@@ -1,12 +1,12 @@
 package state.callback;
 
-import h.O_2;
+import androidx.annotation.NonNull;
 
 /**
  * Has one abstract method, so a lambda can implement it.
  */
 public interface StateCallback<StateT> {
 
-    void accept(@O_2 StateT state);
+    void accept(@NonNull StateT state);
 
 }

@@ -1,6 +1,6 @@
 package com.tallelio.fenterio.common;
 
-import app.build.ResourceIds;
+import res.R;
 import app.fenterio.ServerUrls;
 
 import state.AppState;
@@ -22,15 +22,15 @@ import util.FenteRioHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tallelio.fenterio.view.MainActivity;
 
-import logging.HttpLogger;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import logger.AppLogger;
 import logger.LogWriter;
 import logger.LoggerConfig;
 
-import monitor.AppStateMonitor;
-import monitor.DeletionListener;
-import monitor.SessionProvider;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseAppLifecycleListener;
+import com.google.firebase.FirebaseOptions;
 
 /**
  * Application subclass holding process-wide state: the app instance, analytics, the state monitor,
@@ -65,7 +65,7 @@ public class FenteRioApplication extends Application
     public AppState appState = AppState.FOREGROUND;
 
     public String getAppName() {
-        return this.getString(ResourceIds.StyleIds.app_id);
+        return this.getString(R.string.app_id);
     }
 
     public static FenteRioApplication instance;
@@ -88,7 +88,7 @@ public class FenteRioApplication extends Application
         application.appState = state;
     }
 
-    public static AppStateMonitor stateMonitor;
+    public static FirebaseApp stateMonitor;
 
     // ================================================================================================
     // Method
@@ -104,7 +104,7 @@ public class FenteRioApplication extends Application
         // notifications posted to an unknown channel are not shown.
         createNotificationChannel("olt_channel_event");
         new ApiRequestBuilder.ApiRequestBuilderConfig<>(getApplicationContext())
-                             .setName(getResources().getString(ResourceIds.StyleIds.api_name))
+                             .setName(getResources().getString(R.string.api_name))
                              .setApiUrl(ServerUrls.getInstance(getApplicationContext()).getApiUrl())
                              .setBaseUrl(ServerUrls.getInstance(getApplicationContext()).getBaseUrl())
                              .setEncoding(ENCODING_UTF8)
@@ -112,7 +112,7 @@ public class FenteRioApplication extends Application
                              .setContentType(JSON_CONTENT_TYPE)
                              .setResponseParser(ApiResponseParser.class)
                              .setErrorHandler(ApiErrorHandler.class)
-                             .setLogLevel(HttpLogger.LoggingLevel.BODY)
+                             .setLogLevel(HttpLoggingInterceptor.Level.BODY)
                              .build();
         // Usage Count
         FenteRioHelper.incrementOpenCount(this);
@@ -145,13 +145,13 @@ public class FenteRioApplication extends Application
         // importance once created, so changes here reach only fresh installs or a new id.
         NotificationChannel existsChannel = manager.getNotificationChannel(id);
         if (existsChannel == null) {
-            CharSequence name = getString(ResourceIds.StyleIds.notification_channel_name);
-            String description = getString(ResourceIds.StyleIds.notification_channel_description);
+            CharSequence name = getString(R.string.notification_channel_name);
+            String description = getString(R.string.notification_channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(id, name, importance);
             channel.setDescription(description);
             channel.enableLights(true);
-            channel.setLightColor(getResources().getColor(ResourceIds.StringIds.notification_light_color));
+            channel.setLightColor(getResources().getColor(R.color.notification_light_color));
             channel.enableVibration(true);
             // The pattern alternates off and on durations in milliseconds, starting with a 100 ms
             // wait.
@@ -164,16 +164,16 @@ public class FenteRioApplication extends Application
     {
         // Without a session, no state monitor or analytics instance is created here and
         // stateMonitor stays null.
-        SessionProvider sessionProvider = SessionProvider.getSession(getApplicationContext());
+        FirebaseOptions sessionProvider = FirebaseOptions.fromResource(getApplicationContext());
         if (sessionProvider != null) {
-            stateMonitor = AppStateMonitor.create(getApplicationContext(), sessionProvider, getResources().getString(ResourceIds.StyleIds.state_monitor_name));
-            stateMonitor.setDeletionListener(deletionListener);
-            stateMonitor.addStateListener(state -> AppLogger.getLogger(APP_TAG).info("FIREBASE onBackgroundStateChanged : %s", state));
+            stateMonitor = FirebaseApp.initializeApp(getApplicationContext(), sessionProvider, getResources().getString(R.string.state_monitor_name));
+            stateMonitor.addLifecycleEventListener(deletionListener);
+            stateMonitor.addBackgroundStateChangeListener(state -> AppLogger.getLogger(APP_TAG).info("FIREBASE onBackgroundStateChanged : %s", state));
             getAnalytics(this);
         }
     }
 
-    public DeletionListener deletionListener = (key, value) -> AppLogger.getLogger(APP_TAG).debug("FIREBASE onDeleted %s : %s", key, value.toString());
+    public FirebaseAppLifecycleListener deletionListener = (key, value) -> AppLogger.getLogger(APP_TAG).debug("FIREBASE onDeleted %s : %s", key, value.toString());
 
     /**
      * Initialize with library Load the log

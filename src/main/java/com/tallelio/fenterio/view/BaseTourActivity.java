@@ -1,6 +1,6 @@
 package com.tallelio.fenterio.view;
 
-import app.build.ResourceIds;
+import res.R;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,16 +19,16 @@ import util.DialogUtil;
 import util.DisplayUtil;
 import util.FenteRioHelper;
 
-import log.AppLogger;
+import logger.AppLogger;
 
-import h.O_2;
-import h.Q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
-import k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseTourActivity extends c_2
+public class BaseTourActivity extends AppCompatActivity
         implements MessageCallback {
   public static final String TAG = "a";
 
@@ -60,7 +60,7 @@ public class BaseTourActivity extends c_2
     }
 
     @Override
-    public void handleMessage(@O_2 Message message) {
+    public void handleMessage(@NonNull Message message) {
       BaseTourActivity activity = this.activity.get();
       if (activity != null) {
         activity.onMessage(message);
@@ -73,24 +73,24 @@ public class BaseTourActivity extends c_2
     AppLogger.withTag(TAG).trace("- handleEventMessage");
   }
 
-  public AlertDialog showConfirmDialog(@O_2 Context context, @O_2 DialogInterface.OnClickListener listener) {
-    return createAlertDialog(context, getString(ResourceIds.StringIds.alert_title), getString(ResourceIds.StringIds.alert_message), getString(ResourceIds.StringIds.button_yes), listener);
+  public AlertDialog showConfirmDialog(@NonNull Context context, @NonNull DialogInterface.OnClickListener listener) {
+    return createAlertDialog(context, getString(R.string.alert_title), getString(R.string.alert_message), getString(R.string.button_yes), listener);
   }
 
 
-  public AlertDialog showYesNoDialog(@O_2 Context context, @O_2 DialogInterface.OnClickListener listener1, @O_2 DialogInterface.OnClickListener listener2) {
-    return showTwoButtonDialog(context, getString(ResourceIds.StringIds.button_yes), listener1, getString(ResourceIds.StringIds.button_no), listener2);
+  public AlertDialog showYesNoDialog(@NonNull Context context, @NonNull DialogInterface.OnClickListener listener1, @NonNull DialogInterface.OnClickListener listener2) {
+    return showTwoButtonDialog(context, getString(R.string.button_yes), listener1, getString(R.string.button_no), listener2);
   }
 
-  public AlertDialog showTwoButtonDialog(@O_2 Context context, @O_2 String yesText, @O_2 DialogInterface.OnClickListener listener1, @O_2 String noText, @O_2 DialogInterface.OnClickListener listener2) {
-    return createTwoButtonAlert(context, getString(ResourceIds.StringIds.alert_title), getString(ResourceIds.StringIds.alert_message), yesText, listener1, noText, listener2);
+  public AlertDialog showTwoButtonDialog(@NonNull Context context, @NonNull String yesText, @NonNull DialogInterface.OnClickListener listener1, @NonNull String noText, @NonNull DialogInterface.OnClickListener listener2) {
+    return createTwoButtonAlert(context, getString(R.string.alert_title), getString(R.string.alert_message), yesText, listener1, noText, listener2);
   }
 
 
-  public AlertDialog createAlertDialog (@O_2 Context context, @Q_2 String title, @O_2 String message, @O_2 String yesText, @O_2 DialogInterface.OnClickListener listener) {
+  public AlertDialog createAlertDialog (@NonNull Context context, @Nullable String title, @NonNull String message, @NonNull String yesText, @NonNull DialogInterface.OnClickListener listener) {
     return DialogUtil.buildSimpleDialog(context, title, message, yesText, listener);
   }
-  public AlertDialog createTwoButtonAlert (@O_2 Context context, @Q_2 String title, @O_2 String message, @O_2 String yesText, @O_2 DialogInterface.OnClickListener listener1, @O_2 String noText, @O_2 DialogInterface.OnClickListener listener2) {
+  public AlertDialog createTwoButtonAlert (@NonNull Context context, @Nullable String title, @NonNull String message, @NonNull String yesText, @NonNull DialogInterface.OnClickListener listener1, @NonNull String noText, @NonNull DialogInterface.OnClickListener listener2) {
     return DialogUtil.buildDialogWithButtons(context, title, message, yesText, listener1, noText, listener2);
   }
 
@@ -103,7 +103,7 @@ public class BaseTourActivity extends c_2
             | Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
     if (anim)
-      overridePendingTransition(ResourceIds.AnimIds.enter, ResourceIds.AnimIds.stay);
+      overridePendingTransition(R.anim.enter, R.anim.stay);
   }
 
   public void refreshNetworkState() {

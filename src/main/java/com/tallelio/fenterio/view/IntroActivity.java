@@ -1,9 +1,9 @@
 package com.tallelio.fenterio.view;
 
-import I7.o_2;
+import com.google.gson.JsonObject;
 
-import Rb.f_2;
-import Rb.x_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.content.Context;
@@ -27,10 +27,10 @@ import app.fenterio.ServerUrls;
 
 import databinding.IntroBinding;
 
-import f8.j_2;
+import timber.log.Timber;
 
-import h.O_2;
-import h.Y_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import model.OsType;
 
@@ -38,14 +38,13 @@ import res.R;
 
 import util.DialogUtil;
 import util.DisplayUtil;
-import util.NetworkUtil;
 import util.FenteRioHelper;
 
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-@Y_2(api = Build.VERSION_CODES.TIRAMISU)
+@RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
 public class IntroActivity extends BaseTourActivity {
     public static final int MSG_CHECK_ROOTING = 0x100;
     public static final int MSG_REMOTE_CONFIG = 0x200;
@@ -115,23 +114,23 @@ public class IntroActivity extends BaseTourActivity {
 
     public static boolean returnedFromSettings = false;
 
-    public f_2<o_2> connectCallback = new f_2<o_2>() {
+    public Callback<JsonObject> connectCallback = new Callback<JsonObject>() {
         @Override
-        public void a(@hb.l_2 Rb.d_2<o_2> call, @O_2 x_2<o_2> response) {
-            j_2.k(TAG2).d("%s", response.g());
+        public void onResponse(@org.jetbrains.annotations.NotNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+            Timber.tag(TAG2).d("%s", response.isSuccessful());
 
-            if (response.g()) {
-                new I7.f_2();
+            if (response.isSuccessful()) {
+                new com.google.gson.Gson();
             }
 
             setStepIndexAndSchedule(mode, 50);
         }
 
         @Override
-        public void b(@O_2 Rb.d_2<o_2> call, Throwable t) {
-            j_2.k(TAG2).d("[FAILURE] %s", t.getMessage());
+        public void onFailure(@NonNull retrofit2.Call<JsonObject> call, Throwable t) {
+            Timber.tag(TAG2).d("[FAILURE] %s", t.getMessage());
             if (!isFinishing()) {
-                showTwoButtonDialogAlias(IntroActivity.this,
+                createTwoButtonAlert(IntroActivity.this,
                         getString(R.string.dialog_title_errorpopup),
                         getString(R.string.dialog_message_failed_connection),
                         getString(R.string.dialog_btn_ok),
@@ -156,26 +155,26 @@ public class IntroActivity extends BaseTourActivity {
         }
     };
 
-    public f_2<o_2> appVersionCallback = new f_2<o_2>() {
+    public Callback<JsonObject> appVersionCallback = new Callback<JsonObject>() {
         @Override
-        public void a(@O_2 Rb.d_2<o_2> call, @O_2 x_2<o_2> response) {
-            j_2.k(TAG2).d("%s", response.g());
+        public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+            Timber.tag(TAG2).d("%s", response.isSuccessful());
 
-            if (response.g()) {
-                o_2 data = response.a().Z("data");
-                o_2 force = data.Z("forced_update");
-                o_2 option = data.Z("optional_update");
-                String newVersion = data.U("new_version").E();
+            if (response.isSuccessful()) {
+                JsonObject data = response.body().getAsJsonObject("data");
+                JsonObject force = data.getAsJsonObject("forced_update");
+                JsonObject option = data.getAsJsonObject("optional_update");
+                String newVersion = data.get("new_version").getAsString();
                 String nowVersion = FenteRioHelper.getVersionName2(getAppContext(IntroActivity.this));
                 int newNumberVersion = Integer.parseInt(newVersion.replaceAll("\\.", ""));
                 int curNumberVersion = Integer.parseInt(nowVersion.replaceAll("\\.", ""));
 
-                j_2.k(TAG2).a("newversion : %s", newVersion);
-                j_2.k(TAG2).a("%s", force);
-                j_2.k(TAG2).a("%s", option);
+                Timber.tag(TAG2).i("newversion : %s", newVersion);
+                Timber.tag(TAG2).i("%s", force);
+                Timber.tag(TAG2).i("%s", option);
 
-                String isForce = force.U("is_activated").E();
-                String isOption = option.U("is_activated").E();
+                String isForce = force.get("is_activated").getAsString();
+                String isOption = option.get("is_activated").getAsString();
 
                 //  neither a forced nor an optional update is active.
                 if (isForce.equals("N") && isOption.equals("N")) {
@@ -188,7 +187,7 @@ public class IntroActivity extends BaseTourActivity {
                     setStepIndexAndSchedule(mode, 50);
                 } else if (isForce.equals("Y")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("message", force.U("message").E());
+                    bundle.putString("message", force.get("message").getAsString());
 
                     Message message = new Message();
                     message.what = MSG_FORCED_UPDATE_DIALOG;
@@ -196,7 +195,7 @@ public class IntroActivity extends BaseTourActivity {
                     getHandler(IntroActivity.this).sendMessage(message);
                 } else if (isOption.equals("Y")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("message", option.U("message").E());
+                    bundle.putString("message", option.get("message").getAsString());
 
                     Message message = new Message();
                     message.what = MSG_OPTIONAL_UPDATE_DIALOG;
@@ -205,7 +204,7 @@ public class IntroActivity extends BaseTourActivity {
                 }
             } else {
                 if (!isFinishing()) {
-                    showTwoButtonDialogAlias(IntroActivity.this,
+                    createTwoButtonAlert(IntroActivity.this,
                             getString(R.string.dialog_title_errorpopup),
                             getString(R.string.dialog_message_failed_response),
                             getString(R.string.dialog_btn_ok),
@@ -218,10 +217,10 @@ public class IntroActivity extends BaseTourActivity {
         }
 
         @Override
-        public void b(@O_2 Rb.d_2<o_2> call, Throwable t) {
-            j_2.k(TAG2).d("[FAILURE] %s", t.getMessage());
+        public void onFailure(@NonNull retrofit2.Call<JsonObject> call, Throwable t) {
+            Timber.tag(TAG2).d("[FAILURE] %s", t.getMessage());
             if (!isFinishing()) {
-                showTwoButtonDialogAlias(IntroActivity.this,
+                createTwoButtonAlert(IntroActivity.this,
                         getString(R.string.dialog_title_errorpopup),
                         getString(R.string.dialog_message_failed_connection),
                         getString(R.string.dialog_btn_ok),
@@ -261,20 +260,20 @@ public class IntroActivity extends BaseTourActivity {
         }
     };
 
-    public f_2<o_2> pushUpdateCallback = new f_2<o_2>() {
+    public Callback<JsonObject> pushUpdateCallback = new Callback<JsonObject>() {
         @Override
-        public void a(@O_2 Rb.d_2<o_2> call, @O_2 x_2<o_2> response) {
-            j_2.k(TAG2).d("%s", response.g());
+        public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+            Timber.tag(TAG2).d("%s", response.isSuccessful());
 
             //  proceed whether or not the push update request succeeded.
             setStepIndexAndSchedule(mode, 100);
         }
 
         @Override
-        public void b(@O_2 Rb.d_2<o_2> call, Throwable t) {
-            j_2.k(TAG2).d("[FAILURE] %s", t.getMessage());
+        public void onFailure(@NonNull retrofit2.Call<JsonObject> call, Throwable t) {
+            Timber.tag(TAG2).d("[FAILURE] %s", t.getMessage());
             if (!isFinishing()) {
-                showTwoButtonDialogAlias(IntroActivity.this,
+                createTwoButtonAlert(IntroActivity.this,
                         getString(R.string.dialog_title_errorpopup),
                         getString(R.string.dialog_message_failed_connection),
                         getString(R.string.dialog_btn_ok),
@@ -329,10 +328,10 @@ public class IntroActivity extends BaseTourActivity {
 
         String action = intent.getAction();
 
-        j_2.k(TAG2).d("INTENT : %s", intent);
-        j_2.k(TAG2).d("INTENT ACTION : %s", action);
+        Timber.tag(TAG2).d("INTENT : %s", intent);
+        Timber.tag(TAG2).d("INTENT ACTION : %s", action);
 
-        if (ia.I1_2.L0(action)) {
+        if (text.StringUtil.isNotEmpty(action)) {
             if (action.equals(Intent.ACTION_VIEW)) {
                 Uri data = intent.getData();
                 String host = data.getHost();
@@ -363,7 +362,7 @@ public class IntroActivity extends BaseTourActivity {
                 }
             } else if (action.equals("android.intent.action.PUSH_LINK_VIEW")) {
                 Bundle bundle = intent.getExtras();
-                j_2.k(TAG2).a("INTENT PUSH LINK %s", bundle.getString("olt_push_link_url"));
+                Timber.tag(TAG2).i("INTENT PUSH LINK %s", bundle.getString("olt_push_link_url"));
                 ret.putExtra("RunAppLinkUrl", bundle.getString("olt_push_link_url"));
             }
 
@@ -376,15 +375,15 @@ public class IntroActivity extends BaseTourActivity {
     public final void requestMissingPermissions() {
         ArrayList<String> toRequest = collectMissingPermissions();
         if (toRequest.size() > 0) {
-            Z.b_2.M(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     toRequest.toArray(new String[toRequest.size()]),
                     PERMISSION_REQUEST_CODE);
         }
     }
 
-    public final void showForcedUpdateDialog(@O_2 Context context, @O_2 String message) {
+    public final void showForcedUpdateDialog(@NonNull Context context, @NonNull String message) {
         if (!isFinishing()) {
-            DialogUtil.showOneButtonDialogVariantAlias(context,
+            DialogUtil.buildSimpleDialog(context,
                     getString(R.string.dialog_title_errorpopup),
                     message,
                     getString(R.string.dialog_btn_ok),
@@ -393,10 +392,10 @@ public class IntroActivity extends BaseTourActivity {
         }
     }
 
-    public final void showOptionalUpdateDialog(@O_2 Context context, @O_2 String message) {
-        j_2.k(TAG2).d("showOptionalUpdateDialog : %d", System.currentTimeMillis());
+    public final void showOptionalUpdateDialog(@NonNull Context context, @NonNull String message) {
+        Timber.tag(TAG2).d("showOptionalUpdateDialog : %d", System.currentTimeMillis());
         if (!isFinishing()) {
-            DialogUtil.showTwoButtonDialogVariantAlias(context,
+            DialogUtil.buildDialogWithButtons(context,
                     getString(R.string.dialog_title_notice),
                     message,
                     getString(R.string.dialog_btn_ok),
@@ -417,7 +416,7 @@ public class IntroActivity extends BaseTourActivity {
 
     public final void showPushPermissionDialog() {
         if (!isFinishing()) {
-            DialogUtil.showTwoButtonDialogVariantAlias(this,
+            DialogUtil.buildDialogWithButtons(this,
                     getString(R.string.dialog_title_push),
                     getString(R.string.dialog_message_push),
                     getString(R.string.dialog_btn_approval),
@@ -436,7 +435,7 @@ public class IntroActivity extends BaseTourActivity {
             String date = FenteRioHelper.getFormattedDate("yyyy-MM-dd HH:mm");
             String choice = getString(agree ? R.string.dialog_btn_receive : R.string.dialog_nobtn_receive);
 
-            DialogUtil.showOneButtonDialogVariantAlias(this,
+            DialogUtil.buildSimpleDialog(this,
                     title,
                     String.format(message, appName, date, choice),
                     getString(R.string.dialog_btn_ok),
@@ -446,7 +445,7 @@ public class IntroActivity extends BaseTourActivity {
     }
 
     public final void startAnimations() {
-        j_2.k(TAG2).n("START ANIMATION!!!");
+        Timber.tag(TAG2).v("START ANIMATION!!!");
 
         long ani1Duration = 967;
         long ani2Duration = 767;
@@ -526,19 +525,19 @@ public class IntroActivity extends BaseTourActivity {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim) {
-                j_2.k(TAG2).n("Bg Animation Start");
+                Timber.tag(TAG2).v("Bg Animation Start");
 
                 getHandler(IntroActivity.this).sendEmptyMessageDelayed(MSG_CHECK_ROOTING, 700);
             }
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                j_2.k(TAG2).n("Bg Animation End");
+                Timber.tag(TAG2).v("Bg Animation End");
             }
 
             @Override
             public void onAnimationRepeat(Animation anim) {
-                j_2.k(TAG2).n("Bg Animation Repeat");
+                Timber.tag(TAG2).v("Bg Animation Repeat");
             }
         });
 
@@ -554,19 +553,19 @@ public class IntroActivity extends BaseTourActivity {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim) {
-                j_2.k(TAG2).a("Title01 Animation Start : [%s]", getString(R.string.intro_title1_msg).replaceAll("\\n", " "));
+                Timber.tag(TAG2).i("Title01 Animation Start : [%s]", getString(R.string.intro_title1_msg).replaceAll("\\n", " "));
 
                 getHandler(IntroActivity.this).sendEmptyMessage(MSG_TITLE01_SHOW);
             }
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                j_2.k(TAG2).n("Title01 Animation End");
+                Timber.tag(TAG2).v("Title01 Animation End");
             }
 
             @Override
             public void onAnimationRepeat(Animation anim) {
-                j_2.k(TAG2).n("Title01 Animation Repeat");
+                Timber.tag(TAG2).v("Title01 Animation Repeat");
             }
         });
 
@@ -586,12 +585,12 @@ public class IntroActivity extends BaseTourActivity {
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                j_2.k(TAG2).n("Title02 Animation End");
+                Timber.tag(TAG2).v("Title02 Animation End");
             }
 
             @Override
             public void onAnimationRepeat(Animation anim) {
-                j_2.k(TAG2).n("Title02 Animation Repeat");
+                Timber.tag(TAG2).v("Title02 Animation Repeat");
             }
         });
 
@@ -606,19 +605,19 @@ public class IntroActivity extends BaseTourActivity {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim) {
-                j_2.k(TAG2).n("Logo Animation Start");
+                Timber.tag(TAG2).v("Logo Animation Start");
 
                 getHandler(IntroActivity.this).sendEmptyMessage(MSG_LOGO_SHOW);
             }
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                j_2.k(TAG2).n("Logo Animation End");
+                Timber.tag(TAG2).v("Logo Animation End");
             }
 
             @Override
             public void onAnimationRepeat(Animation anim) {
-                j_2.k(TAG2).n("Logo Animation Repeat");
+                Timber.tag(TAG2).v("Logo Animation Repeat");
             }
         });
 
@@ -639,13 +638,13 @@ public class IntroActivity extends BaseTourActivity {
         ArrayList<String> missingPermissions = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (String permission : MEDIA_PERMISSIONS) {
-                if (b0.d_2.a(this, permission) == PackageManager.PERMISSION_DENIED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
                     missingPermissions.add(permission);
                 }
             }
         } else {
             for (String permission : STORAGE_PERMISSIONS) {
-                if (b0.d_2.a(this, permission) == PackageManager.PERMISSION_DENIED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
                     missingPermissions.add(permission);
                 }
             }
@@ -655,9 +654,9 @@ public class IntroActivity extends BaseTourActivity {
     }
 
     public final void checkNetworkAndProceed() {
-        if (NetworkUtil.isDisconnected()) {
+        if (!FenteRioHelper.isNetworkAvailable(this)) {
             if (!isFinishing()) {
-                DialogUtil.showOneButtonDialogVariantAlias(this,
+                DialogUtil.buildSimpleDialog(this,
                         getString(R.string.dialog_title_errorpopup),
                         getString(R.string.dialog_message_disconnected),
                         getString(R.string.dialog_btn_ok),
@@ -673,14 +672,14 @@ public class IntroActivity extends BaseTourActivity {
     }
 
     public final void registerPushToken() {
-        FirebaseMessaging.y()
-                .B()
-                .d(new J4.f_2<String>() {
+        FirebaseMessaging.getInstance()
+                .getToken()
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
                     @Override
-                    public void a(@O_2 J4.m_2<String> result) {
-                        if (!result.v()) {
+                    public void onComplete(@NonNull com.google.android.gms.tasks.Task<String> result) {
+                        if (!result.isSuccessful()) {
                             FenteRioHelper.saveToken(getApplicationContext(), "N");
-                            j_2.k(TAG2).d("OLTFcmTokenRefreshService : %s", "Fail");
+                            Timber.tag(TAG2).d("OLTFcmTokenRefreshService : %s", "Fail");
                             return;
                         } else {
                             FenteRioHelper.saveToken(getApplicationContext(), "Y");
@@ -715,9 +714,9 @@ public class IntroActivity extends BaseTourActivity {
         apiClient = new PrefsHelper(appContext2);
         launchTime = FenteRioHelper.getOpenCount(appContext2);
 
-        j_2.k(TAG2).a("IS_DEV : %s", Boolean.FALSE);
+        Timber.tag(TAG2).i("IS_DEV : %s", Boolean.FALSE);
 
-        j_2.k(TAG2).a("has navigation bar : %s %d", checkedFlag, DisplayUtil.getStatusBarHeight(appContext2));
+        Timber.tag(TAG2).i("has navigation bar : %s %d", checkedFlag, DisplayUtil.getStatusBarHeight(appContext2));
         DisplayUtil.setLayoutNoLimitsForView(appContext2, this, true, binding.constraintLayout);
 
         binding.loadingView.setVisibility(View.GONE);
@@ -742,7 +741,7 @@ public class IntroActivity extends BaseTourActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        j_2.k(TAG2).a("- onNewIntent : %s", intent);
+        Timber.tag(TAG2).i("- onNewIntent : %s", intent);
     }
 
     @Override
@@ -751,7 +750,7 @@ public class IntroActivity extends BaseTourActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @O_2 String[] permissions, @O_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == PERMISSION_REQUEST_CODE) {
@@ -759,14 +758,14 @@ public class IntroActivity extends BaseTourActivity {
             int index = 0;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
-                    j_2.k(TAG2).d("denied permission : %s", permissions[index]);
+                    Timber.tag(TAG2).d("denied permission : %s", permissions[index]);
                     missingPermissions.add(permissions[index]);
                 }
                 index++;
             }
             if (missingPermissions.size() > 0) {
                 if (!isFinishing()) {
-                    DialogUtil.showOneButtonDialogVariantAlias(this,
+                    DialogUtil.buildSimpleDialog(this,
                             getString(R.string.dialog_title_errorpopup),
                             getString(R.string.dialog_message_failed_permission),
                             getString(R.string.dialog_btn_ok),
@@ -774,7 +773,7 @@ public class IntroActivity extends BaseTourActivity {
                 }
             } else {
                 for (String permission : permissions) {
-                    j_2.k(TAG2).d("accepted permission : %s", permission);
+                    Timber.tag(TAG2).d("accepted permission : %s", permission);
                 }
                 setStepIndexAndSchedule(mode, 100);
             }
@@ -784,7 +783,7 @@ public class IntroActivity extends BaseTourActivity {
     @Override
     public void onResume() {
         super.onResume();
-        j_2.k(TAG2).d("current index : %d", mode);
+        Timber.tag(TAG2).d("current index : %d", mode);
 
         // Re-run the version check after returning from the store.
         if (returnedFromSettings && currentStep() == MSG_CHECK_APP_VERSION) {
@@ -797,27 +796,27 @@ public class IntroActivity extends BaseTourActivity {
     public void onMessage(Message msg) {
         switch (msg.what) {
             case MSG_INTRO_ANIMATION:
-                j_2.k(TAG2).d("MSG_INTRO_ANIMATION");
+                Timber.tag(TAG2).d("MSG_INTRO_ANIMATION");
                 startAnimations();
                 break;
 
             case MSG_CHECK_ROOTING:
-                j_2.k(TAG2).d("MSG_INTRO_CHECK_ROOTING");
+                Timber.tag(TAG2).d("MSG_INTRO_CHECK_ROOTING");
                 setStepIndexAndSchedule(mode, 0);
                 break;
 
             case MSG_REMOTE_CONFIG:
-                j_2.k(TAG2).d("MSG_INTRO_REMOTE_CONFIG");
+                Timber.tag(TAG2).d("MSG_INTRO_REMOTE_CONFIG");
                 setStepIndexAndSchedule(mode, 0);
                 break;
 
             case MSG_CONNECT:
-                j_2.k(TAG2).d("MSG_INTRO_CONNECT");
+                Timber.tag(TAG2).d("MSG_INTRO_CONNECT");
                 apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_CONNECT, makeConnectParams(), connectCallback);
                 break;
 
             case MSG_CHECK_PERMISSION:
-                j_2.k(TAG2).d("MSG_INTRO_CHECK_PERMISSION CHECKED : %s", FenteRioHelper.isIntroPermissionChecked(appContext2));
+                Timber.tag(TAG2).d("MSG_INTRO_CHECK_PERMISSION CHECKED : %s", FenteRioHelper.isIntroPermissionChecked(appContext2));
                 if (!FenteRioHelper.isIntroPermissionChecked(appContext2)) {
                     showNoticeView();
                 } else {
@@ -826,12 +825,12 @@ public class IntroActivity extends BaseTourActivity {
                 break;
 
             case MSG_PUSH_UPDATE:
-                j_2.k(TAG2).d("MSG_INTRO_PUSH_UPDATE");
+                Timber.tag(TAG2).d("MSG_INTRO_PUSH_UPDATE");
                 apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_PUSH_UPDATE, makePushUpdateParams(), pushUpdateCallback);
                 break;
 
             case MSG_CHECK_APP_VERSION:
-                j_2.k(TAG2).d("MSG_INTRO_CHECK_APP_VERSION");
+                Timber.tag(TAG2).d("MSG_INTRO_CHECK_APP_VERSION");
                 apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_APP_VERSION, makeAppVersionParams(), appVersionCallback);
                 break;
 
@@ -844,17 +843,17 @@ public class IntroActivity extends BaseTourActivity {
                 break;
 
             case MSG_CHECK_POPUP:
-                j_2.k(TAG2).d("MSG_INTRO_CHECK_POPUP");
+                Timber.tag(TAG2).d("MSG_INTRO_CHECK_POPUP");
                 setStepIndexAndSchedule(mode, 300);
                 break;
 
             case MSG_MOVE_TO_MAIN:
-                j_2.k(TAG2).d("MSG_INTRO_MOVE_TO_MAIN");
+                Timber.tag(TAG2).d("MSG_INTRO_MOVE_TO_MAIN");
                 moveToMain();
                 break;
 
             case MSG_PUSH_PERMISSION_DIALOG:
-                j_2.k(TAG2).d("MSG_INTRO_SHOW_PUSH_PERMISSION_DIALOG");
+                Timber.tag(TAG2).d("MSG_INTRO_SHOW_PUSH_PERMISSION_DIALOG");
                 if (!FenteRioHelper.isPushAgreed(appContext2)) {
                     showPushPermissionDialog();
                 } else {
@@ -865,7 +864,7 @@ public class IntroActivity extends BaseTourActivity {
             case MSG_ANIMATION_01:
                 Bundle bundle01 = msg.getData();
 
-                j_2.k(TAG2).a("MSG_INTRO_ANIMATION01 %d", bundle01.getLong(DURATION_KEY));
+                Timber.tag(TAG2).i("MSG_INTRO_ANIMATION01 %d", bundle01.getLong(DURATION_KEY));
 
                 playBackgroundAnimation(bundle01.getLong(DURATION_KEY));
                 break;
@@ -873,7 +872,7 @@ public class IntroActivity extends BaseTourActivity {
             case MSG_ANIMATION_02:
                 Bundle bundle02 = msg.getData();
 
-                j_2.k(TAG2).a("MSG_INTRO_ANIMATION02 %d", bundle02.getLong(DURATION_KEY));
+                Timber.tag(TAG2).i("MSG_INTRO_ANIMATION02 %d", bundle02.getLong(DURATION_KEY));
 
                 playTitle01Animation(bundle02.getLong(DURATION_KEY));
                 break;
@@ -881,7 +880,7 @@ public class IntroActivity extends BaseTourActivity {
             case MSG_ANIMATION_03:
                 Bundle bundle03 = msg.getData();
 
-                j_2.k(TAG2).a("MSG_INTRO_ANIMATION03 %d", bundle03.getLong(DURATION_KEY));
+                Timber.tag(TAG2).i("MSG_INTRO_ANIMATION03 %d", bundle03.getLong(DURATION_KEY));
 
                 playTitle02Animation(bundle03.getLong(DURATION_KEY));
                 break;
@@ -889,7 +888,7 @@ public class IntroActivity extends BaseTourActivity {
             case MSG_ANIMATION_04:
                 Bundle bundle04 = msg.getData();
 
-                j_2.k(TAG2).a("MSG_INTRO_ANIMATION04 %d", bundle04.getLong(DURATION_KEY));
+                Timber.tag(TAG2).i("MSG_INTRO_ANIMATION04 %d", bundle04.getLong(DURATION_KEY));
 
                 playLogoAnimation(bundle04.getLong(DURATION_KEY));
                 break;
@@ -942,80 +941,80 @@ public class IntroActivity extends BaseTourActivity {
         dialog.dismiss();
     }
 
-    public final o_2 makeConnectParams() {
-        o_2 params = new o_2();
+    public final JsonObject makeConnectParams() {
+        JsonObject params = new JsonObject();
 
         try {
-            params.R("appId", getString(R.string.app_id));
-            params.R("deviceId", FenteRioHelper.getAndroidId(appContext2));
-            params.R("sessionId", FenteRioHelper.getSessionId(appContext2));
-            params.R("userId", FenteRioHelper.getUserId(appContext2));
-            params.R("model", Build.MODEL);
-            params.R("deviceVersion", Build.VERSION.RELEASE);
-            params.R("appVersion", FenteRioHelper.getVersionName2(appContext2));
-            params.R("deviceOS", OsType.Android.getValue());
+            params.addProperty("appId", getString(R.string.app_id));
+            params.addProperty("deviceId", FenteRioHelper.getAndroidId(appContext2));
+            params.addProperty("sessionId", FenteRioHelper.getSessionId(appContext2));
+            params.addProperty("userId", FenteRioHelper.getUserId(appContext2));
+            params.addProperty("model", Build.MODEL);
+            params.addProperty("deviceVersion", Build.VERSION.RELEASE);
+            params.addProperty("appVersion", FenteRioHelper.getVersionName2(appContext2));
+            params.addProperty("deviceOS", OsType.Android.getValue());
         } catch (Exception e) {
-            j_2.k(TAG2).d("makeConnectLoggingParam %s", e.getMessage());
+            Timber.tag(TAG2).d("makeConnectLoggingParam %s", e.getMessage());
         }
 
         return params;
     }
 
-    public final o_2 makePopupParams() {
-        o_2 params = new o_2();
+    public final JsonObject makePopupParams() {
+        JsonObject params = new JsonObject();
 
         try {
-            params.R("appId", getString(R.string.app_id));
-            params.R("index", "S");
-            params.R("type", "I");
+            params.addProperty("appId", getString(R.string.app_id));
+            params.addProperty("index", "S");
+            params.addProperty("type", "I");
         } catch (Exception e) {
-            j_2.k(TAG2).d("makePopupParam %s", e.getMessage());
+            Timber.tag(TAG2).d("makePopupParam %s", e.getMessage());
         }
 
         return params;
     }
 
-    public final o_2 makePushUpdateParams() {
-        o_2 params = new o_2();
+    public final JsonObject makePushUpdateParams() {
+        JsonObject params = new JsonObject();
 
-        o_2 app = new o_2();
-        o_2 device = new o_2();
+        JsonObject app = new JsonObject();
+        JsonObject device = new JsonObject();
 
         try {
-            app.R("appId", getString(R.string.app_id));
-            app.R("registrationId", FenteRioHelper.getPushId(appContext2));
-            app.R("appStatus", "1");
-            app.R("pushStime", "0800");
-            app.R("pushEtime", "2100");
-            app.R("version", FenteRioHelper.getVersionName2(appContext2));
-            app.R("pushYn", FenteRioHelper.getPushState(appContext2));
-            app.R("deviceId", FenteRioHelper.getAndroidId(appContext2));
+            app.addProperty("appId", getString(R.string.app_id));
+            app.addProperty("registrationId", FenteRioHelper.getPushId(appContext2));
+            app.addProperty("appStatus", "1");
+            app.addProperty("pushStime", "0800");
+            app.addProperty("pushEtime", "2100");
+            app.addProperty("version", FenteRioHelper.getVersionName2(appContext2));
+            app.addProperty("pushYn", FenteRioHelper.getPushState(appContext2));
+            app.addProperty("deviceId", FenteRioHelper.getAndroidId(appContext2));
 
-            device.R("userId", FenteRioHelper.getUserId(appContext2));
-            device.R("appYn", "Y");
-            device.R("model", Build.MODEL);
-            device.R("version", Build.VERSION.RELEASE);
-            device.R("os", "A");
-            device.R("physicalAddress", FenteRioHelper.getAndroidId(appContext2));
+            device.addProperty("userId", FenteRioHelper.getUserId(appContext2));
+            device.addProperty("appYn", "Y");
+            device.addProperty("model", Build.MODEL);
+            device.addProperty("version", Build.VERSION.RELEASE);
+            device.addProperty("os", "A");
+            device.addProperty("physicalAddress", FenteRioHelper.getAndroidId(appContext2));
 
-            params.L("app", app);
-            params.L("device", device);
+            params.add("app", app);
+            params.add("device", device);
         } catch (Exception e) {
-            j_2.k(TAG2).d("makePushUpdateParam %s", e.getMessage());
+            Timber.tag(TAG2).d("makePushUpdateParam %s", e.getMessage());
         }
 
         return params;
     }
 
 
-    public final o_2 makeAppVersionParams() {
-        o_2 params = new o_2();
+    public final JsonObject makeAppVersionParams() {
+        JsonObject params = new JsonObject();
 
         try {
-            params.R("appId", getString(R.string.app_id));
-            params.R("appType", "android");
+            params.addProperty("appId", getString(R.string.app_id));
+            params.addProperty("appType", "android");
         } catch (Exception e) {
-            j_2.k(TAG2).d("makeUpdateVersionParam %s", e.getMessage());
+            Timber.tag(TAG2).d("makeUpdateVersionParam %s", e.getMessage());
         }
 
         return params;

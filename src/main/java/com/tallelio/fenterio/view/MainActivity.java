@@ -1,9 +1,9 @@
 package com.tallelio.fenterio.view;
 
-import app.build.ResourceIds;
+import res.R;
 
-import json.JsonParser;
-import json.JsonPayload;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import app.fenterio.ServerUrls;
 
@@ -55,10 +55,10 @@ import androidx.core.content.ContextCompat;
 
 import databinding.MainBinding;
 
-import log.AppLogger;
+import logger.AppLogger;
 
-import common.EncodingConstants;
-import common.StringUtil;
+import com.tallelio.fenterio.common.FenteRioApplication;
+import text.StringUtil;
 
 import util.DialogUtil;
 import util.DisplayUtil;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseTourActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("options", options);
             settingLauncher.launch(intent);
-            overridePendingTransition(ResourceIds.AttrIds.open_enter, ResourceIds.AttrIds.open_exit);
+            overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
         }
 
 
@@ -148,11 +148,11 @@ public class MainActivity extends BaseTourActivity {
 
             try {
 
-                JsonPayload decoded = (JsonPayload) JsonParser.parse(json);
+                JsonObject decoded = (JsonObject) JsonParser.parseString(json);
 
-                shareTitle = StringUtil.defaultIfEmpty(decoded.get("shareTitle").asString(), getString(ResourceIds.StringIds.app_name));
+                shareTitle = StringUtil.defaultIfEmpty(decoded.get("shareTitle").getAsString(), getString(R.string.app_name));
 
-                shareURL = StringUtil.defaultIfEmpty(decoded.get("shareURL").asString(), ServerUrls.getInstance(appContext3).getBaseUrl());
+                shareURL = StringUtil.defaultIfEmpty(decoded.get("shareURL").getAsString(), ServerUrls.getInstance(appContext3).getBaseUrl());
 
                 StringBuffer sbShareText = new StringBuffer();
                 sbShareText.append(shareTitle).append(" ").append(shareURL);
@@ -160,13 +160,13 @@ public class MainActivity extends BaseTourActivity {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, sbShareText.toString());
-                MainActivity.this.startActivity(Intent.createChooser(sendIntent, String.format("%s %s", MainActivity.this.getString(ResourceIds.StringIds.app_name), MainActivity.this.getString(ResourceIds.StringIds.share))));
+                MainActivity.this.startActivity(Intent.createChooser(sendIntent, String.format("%s %s", MainActivity.this.getString(R.string.app_name), MainActivity.this.getString(R.string.share))));
 
             } catch (Exception e) {
                 AppLogger.tagged(TAG3).error("failed to decode : %s", e.getMessage());
 
                 if (!MainActivity.this.isFinishing()) {
-                    DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(ResourceIds.StringIds.alert_title), MainActivity.this.getString(ResourceIds.StringIds.share_decode_error), MainActivity.this.getString(ResourceIds.StringIds.ok), (dialog, which) -> {
+                    DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(R.string.alert_title), MainActivity.this.getString(R.string.share_decode_error), MainActivity.this.getString(R.string.ok), (dialog, which) -> {
                         /*OK 클릭*/
                         if (dialog != null) {
                             dialog.dismiss();
@@ -205,7 +205,7 @@ public class MainActivity extends BaseTourActivity {
                 MainActivity.this.subviewLauncher.launch(intent);
             }
 
-            overridePendingTransition(ResourceIds.AttrIds.open_enter, ResourceIds.AttrIds.open_exit);
+            overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
         }
 
 
@@ -270,7 +270,7 @@ public class MainActivity extends BaseTourActivity {
 
         /* Main Url 설정 */
         String action = getIntent().getAction();
-        if (action.equals("android.intent.action.SHORTCUT_VIEW")) {
+        if (action.equals("android.intent.action.SHORTCUT_VIEW") || action.equals(Intent.ACTION_VIEW)) {
             startUrl = resolveLinkUrl(getIntent().getExtras().getString("RunAppLinkUrl", ServerUrls.getInstance(appContext3).getBaseUrl()));
         } else if (action.equals("android.intent.action.PUSH_LINK_VIEW")) {
             startUrl = resolveLinkUrl(getIntent().getExtras().getString("RunAppLinkUrl", ServerUrls.getInstance(appContext3).getBaseUrl()));
@@ -302,7 +302,7 @@ public class MainActivity extends BaseTourActivity {
     }
 
     public final void setupStatusBar() {
-        DisplayUtil.setStatusBarColor2(this, getResources().getColor(ResourceIds.ColorIds.status_bar, null));
+        DisplayUtil.setStatusBarColor2(this, getResources().getColor(R.color.status_bar, null));
 
         DisplayUtil.setLightStatusBar(this, true);
 
@@ -310,7 +310,7 @@ public class MainActivity extends BaseTourActivity {
         if (DisplayUtil.hasNavigationBar(appContext3)) {
             DisplayUtil.setLightNavigationBar(appContext3, this, true);
 
-            DisplayUtil.setNavigationBarColor2(this, getResources().getColor(ResourceIds.ColorIds.navigation_bar, null));
+            DisplayUtil.setNavigationBarColor2(this, getResources().getColor(R.color.navigation_bar, null));
         }
     }
 
@@ -336,7 +336,7 @@ public class MainActivity extends BaseTourActivity {
         /* 브라우저 캐쉬 사용 OFF */
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         /* WebView에 디폴트 인코딩 지정 */
-        webView.getSettings().setDefaultTextEncodingName(EncodingConstants.ENCODING);
+        webView.getSettings().setDefaultTextEncodingName(FenteRioApplication.ENCODING_UTF8);
         /* GeoLocation 사용(GPS 등)*/
         webView.getSettings().setGeolocationEnabled(true);
         /* WebView Zoom 인터페이스 사용*/
@@ -516,7 +516,7 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             AppLogger.tagged(TAG3).info("WebViewClient shouldOverrideUrlLoading : %s", url);
-            if (StringUtil.isWebUrl(url)) {
+            if (StringUtil.isEmpty(url)) {
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 /* 전화걸기 */
@@ -665,10 +665,10 @@ public class MainActivity extends BaseTourActivity {
                         startActivity(intent);
                     } catch (android.content.ActivityNotFoundException e) {
                         // 설치되어 있지 않음
-                        Toast.makeText(appContext3, getString(ResourceIds.StringIds.kakao_not_installed), Toast.LENGTH_LONG).show();
+                        Toast.makeText(appContext3, getString(R.string.kakao_not_installed), Toast.LENGTH_LONG).show();
                         AppLogger.tagged(TAG3).error("KakaoTalk Not Found Exception : %s", e);
                     } catch (Exception e) {
-                        Toast.makeText(appContext3, getString(ResourceIds.StringIds.kakao_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(appContext3, getString(R.string.kakao_error), Toast.LENGTH_LONG).show();
                         AppLogger.tagged(TAG3).error("KakaoTalk Exception : %s", e);
                     }
 
@@ -679,8 +679,8 @@ public class MainActivity extends BaseTourActivity {
                     try {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         packageName = intent.getPackage();
-                        AppLogger.tagged(MainActivity.NICE_AUTH_TAG).error("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppInstalled(appContext3, packageName));
-                        if (!FenteRioHelper.isAppInstalled(appContext3, packageName)) {
+                        AppLogger.tagged(MainActivity.NICE_AUTH_TAG).error("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext3, packageName));
+                        if (!FenteRioHelper.isAppEnabled(appContext3, packageName)) {
                             /* PASS App 미설치시 처리 */
                             FenteRioHelper.openPlayStore(MainActivity.this, packageName);
                         } else {
@@ -770,7 +770,7 @@ public class MainActivity extends BaseTourActivity {
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             AppLogger.tagged(TAG3).info("WebChromeClient onJsAlert %s %s", url, message);
             if (!MainActivity.this.isFinishing()) {
-                DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(ResourceIds.StringIds.alert_title), message, MainActivity.this.getString(ResourceIds.StringIds.ok), (dialog, which) -> {
+                DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(R.string.alert_title), message, MainActivity.this.getString(R.string.ok), (dialog, which) -> {
                     result.confirm();
                 }).show();
             }
@@ -783,9 +783,9 @@ public class MainActivity extends BaseTourActivity {
             AppLogger.tagged(TAG3).info("WebChromeClient onJsConfirm %s %s", url, message);
 
             if (!MainActivity.this.isFinishing()) {
-                DialogUtil.buildDialogWithButtons(MainActivity.this, MainActivity.this.getString(ResourceIds.StringIds.alert_title), message, MainActivity.this.getString(ResourceIds.StringIds.ok), (dialog, which) -> {
+                DialogUtil.buildDialogWithButtons(MainActivity.this, MainActivity.this.getString(R.string.alert_title), message, MainActivity.this.getString(R.string.ok), (dialog, which) -> {
                     result.confirm();
-                }, MainActivity.this.getString(ResourceIds.StringIds.cancel), (dialog, which) -> {
+                }, MainActivity.this.getString(R.string.cancel), (dialog, which) -> {
                     result.cancel();
                 }).show();
             }
@@ -843,7 +843,7 @@ public class MainActivity extends BaseTourActivity {
             chooserIntent.setType(MainActivity.MIME_TYPE_IMAGE);
 
             if (fileChooserLauncher != null) {
-                fileChooserLauncher.launch(Intent.createChooser(chooserIntent, getString(ResourceIds.StringIds.file_chooser_title)));
+                fileChooserLauncher.launch(Intent.createChooser(chooserIntent, getString(R.string.file_chooser_title)));
             }
         }
     };
@@ -896,7 +896,7 @@ public class MainActivity extends BaseTourActivity {
         String _mimetype = mimetype;
         String fileName = URLUtil.guessFileName(downloadUrl, _contentDisposition, _mimetype);
         AppLogger.tagged(TAG3).info("file download [%s]", fileName);
-        new AlertDialog.Builder(MainActivity.this).setTitle(getString(ResourceIds.StringIds.download_title)).setMessage(String.format(getString(ResourceIds.StringIds.download_message), fileName)).setPositiveButton(getString(ResourceIds.StringIds.ok), (dialog, which) -> startDownload(downloadUrl, _mimetype, _userAgent, fileName, dialog, which)).setNegativeButton(getString(ResourceIds.StringIds.cancel), (dialog, which) -> {
+        new AlertDialog.Builder(MainActivity.this).setTitle(getString(R.string.download_title)).setMessage(String.format(getString(R.string.download_message), fileName)).setPositiveButton(getString(R.string.ok), (dialog, which) -> startDownload(downloadUrl, _mimetype, _userAgent, fileName, dialog, which)).setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             /* Cancel Button */
             dialog.cancel();
         }).create().show();
@@ -911,7 +911,7 @@ public class MainActivity extends BaseTourActivity {
             String cookies = CookieManager.getInstance().getCookie(downloadUrl);
             request.addRequestHeader("cookie", cookies);
             request.addRequestHeader("User-Agent", userAgent);
-            request.setDescription(getString(ResourceIds.StringIds.download_description));
+            request.setDescription(getString(R.string.download_description));
             request.setTitle(fileName);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -921,10 +921,10 @@ public class MainActivity extends BaseTourActivity {
         } catch (Exception e) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    Toast.makeText(getBaseContext(), getString(ResourceIds.StringIds.permission_storage), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getBaseContext(), getString(R.string.permission_storage), Toast.LENGTH_LONG).show();
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
                 } else {
-                    Toast.makeText(getBaseContext(), getString(ResourceIds.StringIds.permission_storage), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getBaseContext(), getString(R.string.permission_storage), Toast.LENGTH_LONG).show();
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
                 }
             }
@@ -974,14 +974,14 @@ public class MainActivity extends BaseTourActivity {
 
                 /* 다시 요청 가능한 거부 권한이 있을 경우 안내 */
                 if (showReqList.size() > 0) {
-                    DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(ResourceIds.StringIds.alert_title), String.format("%s\n%s", MainActivity.this.getString(ResourceIds.StringIds.permission_denied), MainActivity.this.getString(ResourceIds.StringIds.permission_settings_guide)), MainActivity.this.getString(ResourceIds.StringIds.ok), (dialog, which) -> {
+                    DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(R.string.alert_title), String.format("%s\n%s", MainActivity.this.getString(R.string.permission_denied), MainActivity.this.getString(R.string.permission_settings_guide)), MainActivity.this.getString(R.string.ok), (dialog, which) -> {
                         /*OK 클릭*/
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                     }).show();
                 } else {
-                    DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(ResourceIds.StringIds.alert_title), MainActivity.this.getString(ResourceIds.StringIds.permission_required), MainActivity.this.getString(ResourceIds.StringIds.ok), (dialog, which) -> {
+                    DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(R.string.alert_title), MainActivity.this.getString(R.string.permission_required), MainActivity.this.getString(R.string.ok), (dialog, which) -> {
                         /*OK 클릭*/
                         if (dialog != null) dialog.dismiss();
                     }).show();
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseTourActivity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(title);
         intent.putExtra(Intent.EXTRA_TEXT, desc);
-        startActivity(Intent.createChooser(intent, String.format("%s %s", getString(ResourceIds.StringIds.app_name), getString(ResourceIds.StringIds.share))));
+        startActivity(Intent.createChooser(intent, String.format("%s %s", getString(R.string.app_name), getString(R.string.share))));
     }
 
 
@@ -1066,8 +1066,6 @@ public class MainActivity extends BaseTourActivity {
 
         handleBackNavigation();
 
-        super.onBackPressed();
-
     }
 
 
@@ -1079,7 +1077,7 @@ public class MainActivity extends BaseTourActivity {
         AppLogger.tagged(TAG3).info("[onBackPressed] URL : %s", currentUrl);
 
         if (StringUtil.isEmpty(currentUrl)) {
-            Toast.makeText(appContext3, getString(ResourceIds.StringIds.empty_url_exit), 0).show();
+            Toast.makeText(appContext3, getString(R.string.empty_url_exit), 0).show();
             finish();
         }
         /**
@@ -1104,7 +1102,7 @@ public class MainActivity extends BaseTourActivity {
 
     public final void confirmExit() {
         if (!exitPending) {
-            Toast.makeText(appContext3, getString(ResourceIds.StringIds.back_again_to_exit), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext3, getString(R.string.back_again_to_exit), Toast.LENGTH_SHORT).show();
             exitPending = true;
             handler.sendEmptyMessageDelayed(MSG_RESET_EXIT, 2000);
         } else {

@@ -1,14 +1,14 @@
 package com.tallelio.fenterio.view;
 
-import json.JsonPayload;
+import com.google.gson.JsonObject;
 
 import model.LogoutResponse;
 
 import res.R;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,12 +27,12 @@ import util.FenteRioHelper;
 
 import com.tallelio.fenterio.common.FenteRioApplication;
 
-import log.AppLogger;
+import logger.AppLogger;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import text.StringUtil;
 
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseTourActivity {
             refreshView();
 
             AppLogger.forTag(TAG).debug("cookie after logut %s",
-                    CookieUtil.getCookie("travel.example", "_oltu") != null
+                    CookieUtil.getCookie2("travel.example", "_oltu") != null
             );
         }
 
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseTourActivity {
             activityResult = 0x2200;
         }
     };
-    public Callback<JsonPayload> userInfoCallback = new Callback<JsonPayload>() {
+    public Callback<JsonObject> userInfoCallback = new Callback<JsonObject>() {
         private void retry(DialogInterface dialog, int which) {
             restartSequence(0, 0);
             if (dialog != null) {
@@ -132,17 +132,17 @@ public class SettingActivity extends BaseTourActivity {
 
         @Override
         public void onResponse(
-                @NonNull final Call<JsonPayload> call,
-                @NonNull final Response<JsonPayload> response
+                @NonNull final Call<JsonObject> call,
+                @NonNull final Response<JsonObject> response
         ) {
             if (response.isSuccessful()) {
-                final JsonPayload res = response.body();
+                final JsonObject res = response.body();
                 final int resultCode = res.get("status").getAsInt();
                 // status is the code inside the JSON body, separate from the HTTP success checked
                 // above. On 200 the login view and the stored user id are updated, and this branch
                 // sends no further message.
                 if (resultCode == 200) {
-                    final JsonPayload data = res.getAsJsonObject("data");
+                    final JsonObject data = res.getAsJsonObject("data");
                     final String userId = data.get("m_id").getAsString();
                     final String userName = data.get("name").getAsString();
                     final String userType = data.get("user_type").getAsString();
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseTourActivity {
 
         @Override
         public void onFailure(
-                @NonNull final Call<JsonPayload> call,
+                @NonNull final Call<JsonObject> call,
                 final Throwable t
         ) {
             AppLogger.forTag(TAG).debug("[FAILURE] %s", t.getMessage());
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseTourActivity {
         }
     };
 
-    public Callback<JsonPayload> appVersionCallback = new Callback<JsonPayload>() {
+    public Callback<JsonObject> appVersionCallback = new Callback<JsonObject>() {
         // OK on the failure dialog restarts the whole refresh from the first step, not just this
         // request.
         private void retry(DialogInterface dialog, int which) {
@@ -213,17 +213,17 @@ public class SettingActivity extends BaseTourActivity {
 
         @Override
         public void onResponse(
-                final Call<JsonPayload> call,
-                final Response<JsonPayload> response
+                final Call<JsonObject> call,
+                final Response<JsonObject> response
         ) {
             if (response.isSuccessful()) {
-                final JsonPayload data = response.body().getAsJsonObject("data");
-                final JsonPayload forcedUpdateData = data.getAsJsonObject("forced_update");
-                final JsonPayload optionalUpdateData = data.getAsJsonObject("optional_update");
+                final JsonObject data = response.body().getAsJsonObject("data");
+                final JsonObject forcedUpdateData = data.getAsJsonObject("forced_update");
+                final JsonObject optionalUpdateData = data.getAsJsonObject("optional_update");
 
                 final String newestVersionCode = data.get("new_version").getAsString();
                 final String currentVersionCode =
-                        FenteRioHelper.getVersionName(SettingActivity.this.appContext);
+                        FenteRioHelper.getVersionName2(SettingActivity.this.appContext);
                 // Strips the dots and compares the digits as one integer, e.g. "2.4.1" becomes
                 // 241. A version containing anything besides digits and dots makes parseInt throw
                 // NumberFormatException.
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseTourActivity {
 
         @Override
         public void onFailure(
-                final Call<JsonPayload> call,
+                final Call<JsonObject> call,
                 final Throwable t
         ) {
             AppLogger.forTag(TAG).debug("[FAILURE] %s", t.getMessage());
@@ -289,7 +289,7 @@ public class SettingActivity extends BaseTourActivity {
         }
     };
 
-    public Callback<JsonPayload> pushUpdateCallback = new Callback<JsonPayload>() {
+    public Callback<JsonObject> pushUpdateCallback = new Callback<JsonObject>() {
         private void restoreAndRetry(DialogInterface dialog, int which) {
             setPushChecked(pushEnabled);
             restartSequence(0, 0);
@@ -307,8 +307,8 @@ public class SettingActivity extends BaseTourActivity {
 
         @Override
         public void onResponse(
-                final Call<JsonPayload> call,
-                final Response<JsonPayload> response
+                final Call<JsonObject> call,
+                final Response<JsonObject> response
         ) {
             if (response.isSuccessful()) {
                 // Persists the state the server just accepted. The dialog then reads it back from
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseTourActivity {
 
         @Override
         public void onFailure(
-                final Call<JsonPayload> call,
+                final Call<JsonObject> call,
                 final Throwable t
         ) {
             AppLogger.forTag(TAG).debug("[FAILURE] %s", t.getMessage());
@@ -348,7 +348,7 @@ public class SettingActivity extends BaseTourActivity {
         }
     };
 
-    public Callback<JsonPayload> pushUpdateSilentCallback = new Callback<JsonPayload>() {
+    public Callback<JsonObject> pushUpdateSilentCallback = new Callback<JsonObject>() {
         private void restoreAndRetry(DialogInterface dialog, int which) {
             // Restores from the stored setting rather than from pushEnabled, since this request
             // was not started by a click.
@@ -362,8 +362,8 @@ public class SettingActivity extends BaseTourActivity {
         @Override
         public void onResponse(
                 final @NotNull
-                Call<JsonPayload> call,
-                final Response<JsonPayload> response
+                Call<JsonObject> call,
+                final Response<JsonObject> response
         ) {
             // Advances the sequence whether or not the response was successful.
             sendNextMessage(50);
@@ -371,7 +371,7 @@ public class SettingActivity extends BaseTourActivity {
 
         @Override
         public void onFailure(
-                final Call<JsonPayload> call,
+                final Call<JsonObject> call,
                 final Throwable t
         ) {
             AppLogger.forTag(TAG).debug("[FAILURE] %s", t.getMessage());
@@ -396,9 +396,9 @@ public class SettingActivity extends BaseTourActivity {
      *
      * @return 앱 버전 확인 요청 파라미터
      */
-    private JsonPayload makeUpdateVersionParam() {
+    private JsonObject makeUpdateVersionParam() {
         // On an exception the payload is returned with whatever fields were already added.
-        final JsonPayload reqParam = new JsonPayload();
+        final JsonObject reqParam = new JsonObject();
         try {
             reqParam.addProperty("appId", getString(R.string.app_name));
             reqParam.addProperty("appType", "android");
@@ -428,7 +428,7 @@ public class SettingActivity extends BaseTourActivity {
 
     private void showUpdateDialog(@NonNull final Context context, @NonNull final String message) {
         if (!isFinishing()) {
-            DialogUtil.createTwoButtonDialog(context,
+            DialogUtil.buildDialogWithButtons(context,
                     getString(R.string.app_name_string),
                     message,
                     getString(R.string.ok),
@@ -442,11 +442,11 @@ public class SettingActivity extends BaseTourActivity {
         if (!isFinishing()) {
             // The template takes three arguments in this order: app name, current time as
             // yyyy-MM-dd HH:mm, and the agree or disagree text.
-            DialogUtil.createOneButtonDialog(SettingActivity.this,
+            DialogUtil.buildSimpleDialog(SettingActivity.this,
                     getString(R.string.txt_set_notification),
                     String.format(getString(R.string.replace_txt_notification),
                             getString(R.string.replace_app_name),
-                            FenteRioHelper.getCurrentDate("yyyy-MM-dd HH:mm"),
+                            FenteRioHelper.getFormattedDate("yyyy-MM-dd HH:mm"),
                             getString(isOn ? R.string.txt_notification_agree : R.string.txt_notification_disagree)),
                     getString(R.string.ok),
                     (dialog, which) -> dialog.dismiss()).show();
@@ -495,8 +495,6 @@ public class SettingActivity extends BaseTourActivity {
             public void onClick(final View view) {
                 AppLogger.forTag(TAG).notice("Click App Update Button");
                 handler.sendEmptyMessageDelayed(MSG_SETTING_SHOW_UPDATE_DIALOG, 50);
-                AppLogger.forTag(TAG).notice("Click App Update Button");
-                handler.sendEmptyMessageDelayed(MSG_SETTING_SHOW_UPDATE_DIALOG, 50);
             }
         });
 
@@ -513,9 +511,9 @@ public class SettingActivity extends BaseTourActivity {
      * 화면을 초기화 하는 메서드
      */
     private void initScreen() {
-        DisplayUtil.applyStatusBar(appContext, this, true, binding.layoutHeader);
-        DisplayUtil.applyFullScreen(this, true);
-        DisplayUtil.applyNavigationBar(appContext, this, true);
+        DisplayUtil.setLayoutNoLimitsForView(appContext, this, true, binding.layoutHeader);
+        DisplayUtil.setLightStatusBar(this, true);
+        DisplayUtil.setLightNavigationBar(appContext, this, true);
     }
 
     public final void onUpdateConfirm(DialogInterface dialog, int which) {
@@ -528,28 +526,28 @@ public class SettingActivity extends BaseTourActivity {
      * @param isChecked 체크박스가 선택되었는지 여부
      * @return 푸시 정보 업데이트 요청 파라미터
      */
-    public final JsonPayload makePushUpdateParam(final boolean isChecked) {
-        final JsonPayload reqParam = new JsonPayload();
-        final JsonPayload reqParamApp = new JsonPayload();
-        final JsonPayload reqParamDevice = new JsonPayload();
+    public final JsonObject makePushUpdateParam(final boolean isChecked) {
+        final JsonObject reqParam = new JsonObject();
+        final JsonObject reqParamApp = new JsonObject();
+        final JsonObject reqParamDevice = new JsonObject();
         // On an exception a partly filled payload is returned. "app" and "device" are attached
         // only when every field above was added without error.
         try {
             reqParamApp.addProperty("appId", getString(R.string.app_name));
             reqParamApp.addProperty("registrationId",
-                    FenteRioHelper.getRegistrationId(appContext)
+                    FenteRioHelper.getPushId(appContext)
             );
             // Fixed values sent with every push update.
             reqParamApp.addProperty("appStatus", "1");
             reqParamApp.addProperty("pushStime", "0800");
             reqParamApp.addProperty("pushEtime", "2100");
             reqParamApp.addProperty("version",
-                    FenteRioHelper.getVersionName(appContext)
+                    FenteRioHelper.getVersionName2(appContext)
             );
             reqParamApp.addProperty("pushYn", isChecked ? "Y" : "N");
             // The device id is sent twice, as deviceId here and as physicalAddress below.
             reqParamApp.addProperty("deviceId",
-                    FenteRioHelper.getDeviceId(appContext)
+                    FenteRioHelper.getAndroidId(appContext)
             );
 
             reqParamDevice.addProperty("userId",
@@ -560,7 +558,7 @@ public class SettingActivity extends BaseTourActivity {
             reqParamDevice.addProperty("version", Build.VERSION.RELEASE);
             reqParamDevice.addProperty("os", "A");
             reqParamDevice.addProperty("physicalAddress",
-                    FenteRioHelper.getDeviceId(appContext)
+                    FenteRioHelper.getAndroidId(appContext)
             );
 
             reqParam.add("app", reqParamApp);
@@ -661,7 +659,7 @@ public class SettingActivity extends BaseTourActivity {
         // Reloads the stored push setting, which the silent update step later sends.
         pushEnabled = FenteRioHelper.isPushEnabled(appContext);
         setPushChecked(pushEnabled);
-        binding.tvAppVersion.setText(FenteRioHelper.getVersionName(appContext));
+        binding.tvAppVersion.setText(FenteRioHelper.getVersionName2(appContext));
         // Restarts the refresh from CHECK_LOGIN after 50 ms. This runs on every onResume and after
         // each logout response.
         restartSequence(0, 50);
@@ -670,7 +668,7 @@ public class SettingActivity extends BaseTourActivity {
     public final void clearLoginCookie() {
         // Removes the "_oltu" cookie for the configured server domain, then calls
         // refreshNetworkState, before the logout callback calls refreshView.
-        CookieUtil.removeCookie(ServerUrls.getInstance(appContext).getDomain(), "_oltu");
+        CookieUtil.removeCookie(ServerUrls.getInstance(appContext).getBaseUrl(), "_oltu");
         refreshNetworkState();
     }
 
@@ -687,7 +685,7 @@ public class SettingActivity extends BaseTourActivity {
         if (requestCode == 4352) {
             final Bundle bundle =
                     data.getExtras().getBundle("subViewParam");
-            ServerUrls.getInstance(appContext).getDomain();
+            ServerUrls.getInstance(appContext).getBaseUrl();
 
             if (bundle != null) {
                 bundle.getBoolean("mainRefresh", false);
@@ -795,7 +793,7 @@ public class SettingActivity extends BaseTourActivity {
         // Writes both the checkbox and the stored setting. setChecked does not run the click
         // listener, so restoring the box here does not send another push update.
         binding.cbPush.setChecked(isChecked);
-        FenteRioHelper.setPushEnabled(SettingActivity.this.appContext, isChecked);
+        FenteRioHelper.savePushEnabled(SettingActivity.this.appContext, isChecked);
     }
 
     /**
@@ -822,7 +820,7 @@ public class SettingActivity extends BaseTourActivity {
     public final void handleLoginButton(final boolean loginState) {
         if (loginState) {
             if (!isFinishing()) {
-                DialogUtil.createTwoButtonDialog(SettingActivity.this,
+                DialogUtil.buildDialogWithButtons(SettingActivity.this,
                         getString(R.string.app_name_string), getString(R.string.alert_remove_information_logout),
                         getString(R.string.ok),
                         (dialog, which) -> onLogoutConfirm(dialog, which),
@@ -844,7 +842,7 @@ public class SettingActivity extends BaseTourActivity {
         final HashMap<String, String> headers = new HashMap<>();
         // The user info request carries the stored token in this header.
         headers.put("X-OLTU-TOKEN",
-                FenteRioHelper.getToken(appContext)
+                FenteRioHelper.fetchOltuCookie(appContext)
         );
         return headers;
     }

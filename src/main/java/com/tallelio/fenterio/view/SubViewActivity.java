@@ -1,6 +1,6 @@
 package com.tallelio.fenterio.view;
 
-import app.build.ResourceIds;
+import res.R;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
@@ -37,16 +37,16 @@ import util.FenteRioHelper;
 
 import databinding.SubViewBinding;
 
-import log.AppLogger;
+import logger.AppLogger;
 
-import h.O_2;
+import androidx.annotation.NonNull;
 
-import text.EncodingConstants;
+import com.tallelio.fenterio.common.FenteRioApplication;
 import text.StringUtil;
 
 import java.net.URISyntaxException;
 
-import prefs.PrefsHelper;
+import api.PrefsHelper;
 
 public class SubViewActivity extends BaseTourActivity {
   public static final String TAG5 = "SubViewActivity";
@@ -93,7 +93,7 @@ public class SubViewActivity extends BaseTourActivity {
 
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-    webView.getSettings().setDefaultTextEncodingName(EncodingConstants.DEFAULT_CHARSET);
+    webView.getSettings().setDefaultTextEncodingName(FenteRioApplication.ENCODING_UTF8);
 
     webView.getSettings().setGeolocationEnabled(true);
     webView.getSettings().setBuiltInZoomControls(true);
@@ -130,7 +130,7 @@ public class SubViewActivity extends BaseTourActivity {
     // 번들 추출
     Bundle bundle = getIntent().getExtras().getBundle("subViewParam");
 
-    String defaultTitle = getString(ResourceIds.StringIds.subview_title);
+    String defaultTitle = getString(R.string.subview_title);
 
     this.title = bundle.getString("subViewTitle", defaultTitle);
     this.openUrl = bundle.getString("openURL");
@@ -245,7 +245,7 @@ public class SubViewActivity extends BaseTourActivity {
     }
 
     @JavascriptInterface
-    public void closeSubview(@O_2 String returnURL, @O_2 String mainRefresh) {
+    public void closeSubview(@NonNull String returnURL, @NonNull String mainRefresh) {
       AppLogger.withTag(TAG5).debug("CALL closeSubview : %s %s", returnURL, mainRefresh);
 
       Bundle param = new Bundle();
@@ -278,7 +278,7 @@ public class SubViewActivity extends BaseTourActivity {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
       AppLogger.withTag(TAG5).debug("WebChromeClient onJsAlert %s %s", url, message);
       if (!isFinishing()) {
-        DialogUtil.buildSimpleDialog(SubViewActivity.this, SubViewActivity.this.getString(ResourceIds.StringIds.alert_title), message, SubViewActivity.this.getString(ResourceIds.StringIds.button_yes), (dialog, which) -> result.confirm()).show();
+        DialogUtil.buildSimpleDialog(SubViewActivity.this, SubViewActivity.this.getString(R.string.alert_title), message, SubViewActivity.this.getString(R.string.button_yes), (dialog, which) -> result.confirm()).show();
       }
       return true;
     }
@@ -287,7 +287,7 @@ public class SubViewActivity extends BaseTourActivity {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
       AppLogger.withTag(TAG5).debug("WebChromeClient onJsConfirm %s %s", url, message);
       if (!isFinishing()) {
-        DialogUtil.buildDialogWithButtons(SubViewActivity.this, SubViewActivity.this.getString(ResourceIds.StringIds.alert_title), message, SubViewActivity.this.getString(ResourceIds.StringIds.button_yes), (dialog, which) -> result.confirm(), SubViewActivity.this.getString(ResourceIds.StringIds.button_cancel), (dialog, which) -> result.cancel()).show();
+        DialogUtil.buildDialogWithButtons(SubViewActivity.this, SubViewActivity.this.getString(R.string.alert_title), message, SubViewActivity.this.getString(R.string.button_yes), (dialog, which) -> result.confirm(), SubViewActivity.this.getString(R.string.button_cancel), (dialog, which) -> result.cancel()).show();
       }
       return true;
     }
@@ -369,7 +369,7 @@ public class SubViewActivity extends BaseTourActivity {
   @Override
   public void onBackPressed() {
     returnResult(RESULT_BACK, RESULT_FINISH, getIntent());
-    overridePendingTransition(ResourceIds.AnimIds.stay, ResourceIds.AnimIds.exit);
+    overridePendingTransition(R.anim.stay, R.anim.exit);
 
   }
   @Override

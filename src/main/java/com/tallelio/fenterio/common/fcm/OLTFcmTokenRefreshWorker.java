@@ -1,7 +1,7 @@
 package com.tallelio.fenterio.common.fcm;
 
-import tasks.TaskResult;
-import tasks.TaskSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import logger.AppLogger;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Fetches the Firebase messaging token and records the outcome as a Y/N flag through
@@ -36,9 +36,9 @@ public class OLTFcmTokenRefreshWorker extends Worker
     public Worker.Result doWork()
     {
         // getToken is asynchronous, so this listener runs after doWork has already returned.
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TaskSuccessListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(@NonNull TaskResult<String> task)
+            public void onComplete(@NonNull Task<String> task)
             {
                 if (task.isSuccessful()) {
                     FenteRioHelper.saveToken(OLTFcmTokenRefreshWorker.this.getApplicationContext(), YES_FLAG);

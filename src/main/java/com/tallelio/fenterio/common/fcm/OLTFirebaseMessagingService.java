@@ -1,12 +1,12 @@
 package com.tallelio.fenterio.common.fcm;
 
-import json.JsonPayload;
+import com.google.gson.JsonObject;
 
-import app.build.ResourceIds;
+import res.R;
 
 import image.ImageLoader;
 
-import compat.NotificationCompatBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,8 +28,8 @@ import com.tallelio.fenterio.view.IntroActivity;
 
 import logger.AppLogger;
 
-import work.OneTimeWorkRequest;
-import work.WorkScheduler;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,12 +85,12 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
         notificationManager.notify(100, builder.build());
     }
 
-    public static NotificationCompatBuilder.NotificationCompatBuilderConfig buildCompatNotification(Context context, String regid, String alert, String message, String url)
+    public static NotificationCompat.Builder buildCompatNotification(Context context, String regid, String alert, String message, String url)
     {
-        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), ResourceIds.MipmapIds.notification_large_icon);
-        NotificationCompatBuilder.NotificationCompatBuilderConfig builderConfig =
-            new NotificationCompatBuilder.NotificationCompatBuilderConfig(context, CHANNEL_EVENT)
-                .setSmallIcon(ResourceIds.MipmapIds.notification_small_icon)
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_large_icon);
+        NotificationCompat.Builder builderConfig =
+            new NotificationCompat.Builder(context, CHANNEL_EVENT)
+                .setSmallIcon(R.mipmap.notification_small_icon)
                 .setTicker(alert)
                 .setContentTitle(alert)
                 .setContentText(message)
@@ -121,10 +121,10 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
 
     public static Notification.Builder buildNotificationBuilder(Context context, String regid, String alert, String message, String url)
     {
-        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), ResourceIds.MipmapIds.notification_large_icon);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_large_icon);
         Notification.Builder builder =
             new Notification.Builder(context)
-                .setSmallIcon(ResourceIds.MipmapIds.notification_small_icon)
+                .setSmallIcon(R.mipmap.notification_small_icon)
                 .setTicker(alert)
                 .setContentTitle(alert)
                 .setContentText(message)
@@ -188,8 +188,8 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
     {
         // Each call enqueues a fresh one-time request; nothing here removes duplicates of a
         // pending one.
-        OneTimeWorkRequest refreshRequest = new OneTimeWorkRequest.OneTimeWorkRequestBuilder(OLTFcmTokenRefreshWorker.class).build();
-        WorkScheduler.getInstance(this).enqueue(refreshRequest).commit();
+        OneTimeWorkRequest refreshRequest = new OneTimeWorkRequest.Builder(OLTFcmTokenRefreshWorker.class).build();
+        WorkManager.getInstance(this).enqueue(refreshRequest);
     }
 
     public final void registerToken(String token) {
@@ -232,10 +232,10 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
             if ("olt".equals(appId)) {
                 // Header Message
                 if (alert == null || alert.length() == 0) {
-                    alert = getResources().getString(ResourceIds.StyleIds.push_default_title);
+                    alert = getResources().getString(R.string.push_default_title);
                 }
                 if (message == null || message.length() == 0) {
-                    message = getResources().getString(ResourceIds.StyleIds.push_default_message);
+                    message = getResources().getString(R.string.push_default_message);
                 }
     
                 // Message, ImagePath
@@ -256,7 +256,7 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
                 };
     
                 Timer timer  = new Timer();
-                timer.schedule(timerTask, getResources().getInteger(ResourceIds.LayoutIds.wake_lock_release_delay));
+                timer.schedule(timerTask, getResources().getInteger(R.integer.wake_lock_release_delay));
             }
         }
     }
@@ -285,36 +285,36 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
      * Builds the app and device registration payload.
      * @param context
      */
-    public final JsonPayload buildRegistrationJson(Context context)
+    public final JsonObject buildRegistrationJson(Context context)
     {
-        JsonPayload pushJson = new JsonPayload();
-        JsonPayload app = new JsonPayload();
-        JsonPayload device = new JsonPayload();
+        JsonObject pushJson = new JsonObject();
+        JsonObject app = new JsonObject();
+        JsonObject device = new JsonObject();
         // If any put throws, the exception is logged and the payload is returned as built so far.
         // "app" and "device" are attached only after every put succeeds, so a failure leaves both
         // out.
         try {
             // app
-            app.put("appId",           getString(ResourceIds.StyleIds.app_id));
-            app.put("registrationId",  FenteRioHelper.getPushId(context));
-            app.put("appStatus",       "1");
+            app.addProperty("appId",           getString(R.string.app_id));
+            app.addProperty("registrationId",  FenteRioHelper.getPushId(context));
+            app.addProperty("appStatus",       "1");
             // These are fixed strings, not derived from PUSH_START_HOUR or PUSH_END_HOUR.
-            app.put("pushStime",       "0800");
-            app.put("pushEtime",       "2100");
-            app.put("version",         FenteRioHelper.getVersionName2(context));
-            app.put("pushYn",          FenteRioHelper.getPushState(context));
-            app.put("deviceId",        FenteRioHelper.getAndroidId(context));
+            app.addProperty("pushStime",       "0800");
+            app.addProperty("pushEtime",       "2100");
+            app.addProperty("version",         FenteRioHelper.getVersionName2(context));
+            app.addProperty("pushYn",          FenteRioHelper.getPushState(context));
+            app.addProperty("deviceId",        FenteRioHelper.getAndroidId(context));
             // device
-            device.put("userId",            "");
-            device.put("appYn",             "Y");
-            device.put("model",             android.os.Build.MODEL);
-            device.put("version",           android.os.Build.VERSION.RELEASE);
-            device.put("os",                "A");
+            device.addProperty("userId",            "");
+            device.addProperty("appYn",             "Y");
+            device.addProperty("model",             android.os.Build.MODEL);
+            device.addProperty("version",           android.os.Build.VERSION.RELEASE);
+            device.addProperty("os",                "A");
             // physicalAddress carries the Android ID, the same value sent as app.deviceId.
-            device.put("physicalAddress",   FenteRioHelper.getAndroidId(context));
+            device.addProperty("physicalAddress",   FenteRioHelper.getAndroidId(context));
 
-            pushJson.putObject("app",       app);
-            pushJson.putObject("device",    device);
+            pushJson.add("app",       app);
+            pushJson.add("device",    device);
 
         } catch (Exception e) {
             AppLogger.getLogger(TAG).debug("%s", e.getMessage());

@@ -1,0 +1,7 @@
+package stacktrace;
+
+public interface StackTraceTransformer {
+
+    StackTraceElement[] transform(StackTraceElement[] elements);
+
+}
