@@ -1,0 +1,80 @@
+package start;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.startup.InitializationProvider;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What Android and a person do around the app under Robolectric, for the start and the tests:
+ * creating the manifest's content providers (Android does so before the app's code runs;
+ * Robolectric does not), running the main looper while real time passes for the app's timers and
+ * network threads, and reading and answering the dialog on screen.
+ */
+public final class Device {
+
+    public static void createProviders() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.example.tourguide.firebaseinitprovider");
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.example.tourguide.androidx-startup");
+    }
+
+    /** Runs the main looper for about the given time. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the main looper until the condition holds, for 20 s at most; tells whether it held. */
+    public static boolean runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(20);
+        }
+        return true;
+    }
+
+    /** The alert dialog on screen, or null. */
+    public static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    public static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the dialog. */
+    public static void answer(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        run(20);
+    }
+
+    public static void answerPositive(AlertDialog dialog) {
+        answer(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+}
