@@ -1,0 +1,74 @@
+package com.tallelio.fenterio.common;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.util.Log;
+
+import api.ApiRequestBuilder;
+
+import app.fenterio.ServerUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logger.AppLogger;
+import logger.LogWriter;
+import logger.LoggerConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import state.AppState;
+
+import support.AppCase;
+
+import util.FenteRioHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class FenteRioApplicationTest extends AppCase {
+
+    @Test
+    public void startSetsUpLoggerChannelFirebaseApiClientAndOpenCount() {
+        FenteRioApplication app = (FenteRioApplication) RuntimeEnvironment.getApplication();
+
+        assertFalse(AppLogger.writers.get(AppLogger.writers.size() - 1).isLoggable(Log.ASSERT, "any"));
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("olt_channel_event"));
+        assertEquals("FenteRioMonitor", FenteRioApplication.stateMonitor.getName());
+        assertNotNull(FenteRioApplication.analytics);
+        assertEquals(ServerUrls.getInstance(app).getApiUrl(), ApiRequestBuilder.current.config.apiUrl);
+        assertEquals(1, FenteRioHelper.getOpenCount(app));
+
+        // The deletion listener the app registered reports through the logger.
+        List<String> lines = new ArrayList<>();
+        AppLogger.addWriter(new LogWriter(LoggerConfig.builder().build()) {
+            @Override
+            public void write(int priority, String tag, String message) {
+                lines.add(message);
+            }
+        });
+        FenteRioApplication.stateMonitor.delete();
+        assertTrue(lines.toString(), lines.stream().anyMatch(line -> line.startsWith("FIREBASE onDeleted FenteRioMonitor : ")));
+    }
+
+    @Test
+    public void activityStartsAndStopsMoveTheAppState() {
+        FenteRioApplication app = (FenteRioApplication) RuntimeEnvironment.getApplication();
+        assertEquals(AppState.FOREGROUND, app.getAppState());
+
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).create().start();
+        assertEquals(AppState.RETURNED_TO_FOREGROUND, app.getAppState());
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).create().start();
+        assertEquals(AppState.FOREGROUND, app.getAppState());
+
+        first.stop();
+        assertEquals(AppState.FOREGROUND, app.getAppState());
+        second.stop();
+        assertEquals(AppState.BACKGROUND, app.getAppState());
+    }
+}
