@@ -2,9 +2,13 @@ package support;
 
 import api.ApiRequestBuilder;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -13,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.ApiStandIn;
 
 /**
- * Runs a test under Robolectric with the app created from its manifest. Firebase keeps its apps
- * in a static map that outlives each test's application, so it is cleared after each test for the
- * next application to create its own.
+ * Runs a test under Robolectric with the app created from its manifest. Firebase, androidx.startup
+ * and WorkManager keep their instances in static fields that outlive each test's application, so
+ * they are cleared after each test for the next application to create its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
@@ -30,10 +34,19 @@ public abstract class AppCase {
     }
 
     @After
-    public void tearDownHost() {
+    public void tearDownHost() throws ReflectiveOperationException {
         if (api != null) {
             api.close();
         }
         FirebaseApp.clearInstancesForTest();
+        WorkManagerImpl.setDelegate(null);
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+        clear(AppInitializer.class, "sInstance");
+    }
+
+    private static void clear(Class<?> type, String staticField) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
