@@ -1,7 +1,9 @@
 package start;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +16,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What Android and a person do around the app under Robolectric, for the start and the tests:
@@ -52,6 +56,28 @@ public final class Device {
             run(20);
         }
         return true;
+    }
+
+    /**
+     * Runs the main looper until the activity starts another one and gives its intent, or null;
+     * the system's own permission screen is passed over.
+     */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Runs the main looper until an alert dialog is on screen and gives it, or null. */
+    public static AlertDialog nextDialog() {
+        runUntil(() -> dialog() != null);
+        return dialog();
     }
 
     /** The alert dialog on screen, or null. */
