@@ -202,6 +202,7 @@ public class FenteRioApplication extends Application
     public void onCreate()
     {
         super.onCreate();
+        initContext(this);
         // The logger comes first so its writer exists before onCreate logs and initServices runs.
         initLogger();
         AppLogger.getLogger(APP_TAG).verbose("- onCreate()");
