@@ -63,10 +63,7 @@ public class AppStart {
                 if (request != null && request != granted) {
                     System.out.println("permissions asked and granted: " + Arrays.toString(request.requestedPermissions));
                     granted = request;
-                    shadowOf(app).grantPermissions(request.requestedPermissions);
-                    int[] results = new int[request.requestedPermissions.length];
-                    Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-                    screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                    Device.answerPermissions(screen, PackageManager.PERMISSION_GRANTED);
                 }
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next != null && next.getComponent() == null) {

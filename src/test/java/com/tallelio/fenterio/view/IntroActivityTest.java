@@ -10,13 +10,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import api.ApiRequestBuilder;
 
@@ -33,7 +30,6 @@ import util.FenteRioHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class IntroActivityTest extends AppCase {
 
@@ -54,13 +50,7 @@ public class IntroActivityTest extends AppCase {
     void answerPermissions(IntroActivity intro, int result) {
         assertTrue(Device.runUntil(() -> intro.findViewById(R.id.btn_Retry) != null));
         intro.findViewById(R.id.btn_Retry).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(intro).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, result);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-        }
-        intro.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Device.answerPermissions(intro, result);
     }
 
     /** A returning user: permissions checked and push answered before. */
