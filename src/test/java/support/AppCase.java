@@ -1,6 +1,10 @@
 package support;
 
+import android.content.Intent;
+
 import api.ApiRequestBuilder;
+
+import com.tallelio.fenterio.view.MainActivity;
 
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
@@ -12,7 +16,9 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.ApiStandIn;
 
@@ -31,6 +37,12 @@ public abstract class AppCase {
         api = new ApiStandIn();
         ApiRequestBuilder.current.config.setApiUrl(api.url()).build();
         return api;
+    }
+
+    /** Opens the main screen as the intro hands over to it after a plain launch. */
+    protected static MainActivity openMain() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     @After

@@ -60,10 +60,6 @@ public class MainActivityTest extends AppCase {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
-    MainActivity open() {
-        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).setClass(app, MainActivity.class)).setup().get();
-    }
-
     static String loaded(MainActivity main) {
         return shadowOf(main.binding.webView).getLastLoadedUrl();
     }
@@ -89,7 +85,7 @@ public class MainActivityTest extends AppCase {
 
     @Test
     public void backGoesBackThenHomeThenAsksTwiceToExit() {
-        MainActivity main = open();
+        MainActivity main = openMain();
         ShadowWebView web = shadowOf(main.binding.webView);
         MainActivity.exitPending = false;
 
@@ -112,7 +108,7 @@ public class MainActivityTest extends AppCase {
 
     @Test
     public void urlRoutingHandsNonWebLinksToTheirApps() throws Exception {
-        MainActivity main = open();
+        MainActivity main = openMain();
         WebView view = main.binding.webView;
 
         assertTrue(main.webViewClient.shouldOverrideUrlLoading(view, "tel:0212345678"));
@@ -135,7 +131,7 @@ public class MainActivityTest extends AppCase {
 
     @Test
     public void pageBridgeOpensSettingsShareAndSubView() {
-        MainActivity main = open();
+        MainActivity main = openMain();
         MainActivity.JsBridge bridge = bridge(main);
 
         bridge.goSetting();
@@ -162,7 +158,7 @@ public class MainActivityTest extends AppCase {
 
     @Test
     public void pageConfirmAnswersFromTheDialogsButtons() {
-        MainActivity main = open();
+        MainActivity main = openMain();
         List<Boolean> answers = new ArrayList<>();
         JsResult declined = new JsResult(result -> answers.add(result.getResult()));
         JsResult accepted = new JsResult(result -> answers.add(result.getResult()));
@@ -180,7 +176,7 @@ public class MainActivityTest extends AppCase {
 
     @Test
     public void fileChooserAsksPermissionThenReturnsThePickedFile() {
-        MainActivity main = open();
+        MainActivity main = openMain();
         List<Uri[]> picked = new ArrayList<>();
 
         main.webChromeClient.onShowFileChooser(main.binding.webView, picked::add, null);
@@ -201,7 +197,7 @@ public class MainActivityTest extends AppCase {
 
     @Test
     public void confirmedDownloadGoesToTheDownloadManager() {
-        MainActivity main = open();
+        MainActivity main = openMain();
 
         main.downloadListener.onDownloadStart(BASE + "/files/plan.pdf", "agent", "attachment; filename=plan.pdf", "application/pdf", 100);
         android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();

@@ -40,7 +40,7 @@ public class SettingActivityTest extends AppCase {
     public void setUp() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         startApi();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).setClass(app, MainActivity.class)).setup().get();
+        main = openMain();
     }
 
     /**

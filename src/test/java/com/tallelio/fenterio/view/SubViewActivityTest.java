@@ -1,12 +1,8 @@
 package com.tallelio.fenterio.view;
 
-import android.app.Application;
-import android.content.Intent;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import start.Device;
@@ -21,13 +17,12 @@ public class SubViewActivityTest extends AppCase {
 
     static final String BASE = "https://m.travelapp.example";
 
-    final Application app = RuntimeEnvironment.getApplication();
     MainActivity main;
 
     @Before
-    public void openMain() throws Exception {
+    public void setUp() throws Exception {
         startApi();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).setClass(app, MainActivity.class)).setup().get();
+        main = openMain();
     }
 
     /** The page asks Main for a sub view; it opens from the intent Main started. */
