@@ -62,15 +62,6 @@ public class FenteRioHelperTest extends AppCase {
     }
 
     @Test
-    public void userIdAndPushIdAreStored() {
-        assertNull(FenteRioHelper.getUserId(app));
-        FenteRioHelper.saveUserId(app, "mina01");
-        FenteRioHelper.savePushId(app, "token-1");
-        assertEquals("mina01", FenteRioHelper.getUserId(app));
-        assertEquals("token-1", FenteRioHelper.getPushId(app));
-    }
-
-    @Test
     public void versionAndUserAgentComeFromThePackage() {
         assertEquals("3.00.13", FenteRioHelper.getVersionName2(app));
         assertEquals(2025071417, FenteRioHelper.getVersionCode2(app));

@@ -109,7 +109,7 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
                 context,
                 PENDING_INTENT_REQUEST_CODE,
                 intent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
             )
         );
         // On Android 8 and later the channel's vibration and sound settings apply, and these two
@@ -144,7 +144,7 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
                 context,
                 PENDING_INTENT_REQUEST_CODE,
                 intent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
             )
         );
         // On Android 8 and later the channel's vibration and sound settings apply, and these two

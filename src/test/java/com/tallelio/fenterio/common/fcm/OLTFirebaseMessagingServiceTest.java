@@ -86,6 +86,11 @@ public class OLTFirebaseMessagingServiceTest extends AppCase {
         assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("android.intent.action.PUSH_LINK_VIEW", tap.getAction());
         assertEquals("https://m.travelapp.example/sale", tap.getStringExtra("olt_push_link_url"));
+
+        receive(Map.of("appId", "olt", "alert", "Stay", "urlLink", "https://m.travelapp.example/hotel/busan"));
+        Notification second = notifications.getAllNotifications().get(0);
+        assertEquals("https://m.travelapp.example/hotel/busan",
+                shadowOf(second.contentIntent).getSavedIntent().getStringExtra("olt_push_link_url"));
     }
 
     @Test
