@@ -832,8 +832,8 @@ public class MainActivity extends BaseTourActivity {
 
         public final void openFileChooserIntent() {
 
-            /* WRITE_EXTERNAL_STORAGE 권한 없으면 권한 요청 */
-            if ((ContextCompat.checkSelfPermission(appContext3, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            /* 저장소 권한(API 33 이상 READ_MEDIA_IMAGES, 미만 WRITE_EXTERNAL_STORAGE) 없으면 권한 요청 */
+            if ((ContextCompat.checkSelfPermission(appContext3, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 requestPermission(MainActivity.STORAGE_PERMISSION_TYPE);
                 return;
             }

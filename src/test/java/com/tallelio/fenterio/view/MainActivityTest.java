@@ -1,11 +1,11 @@
 package com.tallelio.fenterio.view;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -117,6 +117,7 @@ public class MainActivityTest extends AppCase {
         assertTrue(main.webViewClient.shouldOverrideUrlLoading(view, "intent://auth#Intent;scheme=passauth;package=com.example.pass;end"));
         assertEquals("market://details?id=com.example.pass", shadowOf(main).getNextStartedActivity().getDataString());
 
+
         List<String> posts = new ArrayList<>();
         WebView page = new WebView(main) {
             @Override
@@ -183,7 +184,7 @@ public class MainActivityTest extends AppCase {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(MainActivity.REQUEST_PERMISSIONS, request.requestCode);
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Device.answerPermissions(main, PackageManager.PERMISSION_GRANTED);
         main.webChromeClient.onShowFileChooser(main.binding.webView, picked::add, null);
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         Uri photo = Uri.parse("content://media/external/images/7");
