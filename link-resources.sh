@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Maven's generate-sources step for the AARs that maven-dependency-plugin copied to target/aars:
 # puts their classes on the class paths, then links their resources with src/main/res through
-# Debian's aapt into the R classes (the app's in package res) and the resource apk Robolectric loads.
+# Debian's aapt into the R classes (the app's in package res) and the resource apk Robolectric loads,
+# which also holds src/main/assets.
 set -euo pipefail
 target=$1
 framework=$2
@@ -36,5 +37,5 @@ done
 
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --custom-package res --extra-packages "$extra" \
-    -M "$root/src/main/AndroidManifest.xml" -I "$framework" "${res[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" -I "$framework" "${res[@]}" -A "$root/src/main/assets" \
     -J "$gen" -F "$target/resources.ap_"

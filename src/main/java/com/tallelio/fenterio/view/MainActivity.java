@@ -569,55 +569,55 @@ public class MainActivity extends BaseTourActivity {
                         AppLogger.tagged(INIPAY_TAG).error("INIPAYMOBILE, ActivityNotFoundException INPUT >> %s", url);
                         AppLogger.tagged(INIPAY_TAG).error("INIPAYMOBILE, uri.getScheme() %s", urlScheme);
                         if (url.startsWith("ispmobile://")) {
-                            view.loadUrl("file://android_asset/olt_card_exception.html");
+                            view.loadUrl("file:///android_asset/olt_card_exception.html");
                             return false;
                         } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) {
                             /* 현대 에러매시지 호출*/
                             MainActivity.pendingCardName = "HYUNDAI";
                             AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 현대앱카드설치 ");
-                            view.loadUrl("file://android_asset/olt_card_exception.html");
+                            view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("shinhan-sr-ansimclick://")) {
                             /* 신한 에러매시지 호출*/
                             MainActivity.pendingCardName = "SHINHAN";
                             AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 신한카드앱설치 ");
-                            view.loadUrl("file://android_asset/olt_card_exception.html");
+                            view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("mpocket.online.ansimclick://")) {
                             /* 삼성 에러매시지 호출*/
                             MainActivity.pendingCardName = "SAMSUNG";
                             AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 삼성카드앱설치 ");
-                            view.loadUrl("file://android_asset/olt_card_exception.html");
+                            view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("lottesmartpay://")) {
                             /* 롯데모바일결제 설치 에러매시지 호출*/
                             MainActivity.pendingCardName = "LOTTE";
                             AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 롯데모바일결제 설치 ");
-                            view.loadUrl("file://android_asset/olt_card_exception.html");
+                            view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("lotteappcard://")) {
                             /* 롯데앱 카드 미설치 에러매시지 호출*/
                             MainActivity.pendingCardName = "LOTTEAPPCARD";
                             AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 롯데앱카드 설치 ");
-                            view.loadUrl("file://android_asset/olt_card_exception.html");
+                            view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("kb-acp://")) {
                             /* KB카드 미설치 에러매시지 호출*/
                             MainActivity.pendingCardName = "KB";
                             AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, KB카드앱설치 ");
-                            view.loadUrl("file://android_asset/olt_card_exception.html");
+                            view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("hanaansim://")) {
                             /* 하나카드 미설치 에러매시지 호출*/
                             MainActivity.pendingCardName = "HANASK";
                             AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 하나카드앱설치 ");
-                            view.loadUrl("file://android_asset/olt_card_exception.html");
+                            view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         }

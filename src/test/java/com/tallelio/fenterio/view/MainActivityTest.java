@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +118,13 @@ public class MainActivityTest extends AppCase {
         assertTrue(main.webViewClient.shouldOverrideUrlLoading(view, "intent://auth#Intent;scheme=passauth;package=com.example.pass;end"));
         assertEquals("market://details?id=com.example.pass", shadowOf(main).getNextStartedActivity().getDataString());
 
+        shadowOf(app).checkActivities(true);
+        assertFalse(main.webViewClient.shouldOverrideUrlLoading(view, "intent://pay?id=7#Intent;scheme=kb-acp;package=com.kbcard.cxh.appcard;end"));
+        assertEquals("file:///android_asset/olt_card_exception.html", shadowOf(view).getLastLoadedUrl());
+        try (InputStream page = app.getAssets().open("olt_card_exception.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("not installed"));
+        }
+        shadowOf(app).checkActivities(false);
 
         List<String> posts = new ArrayList<>();
         WebView page = new WebView(main) {
