@@ -341,8 +341,8 @@ public class MainActivity extends BaseTourActivity {
         webView.getSettings().setGeolocationEnabled(true);
         /* WebView Zoom 인터페이스 사용*/
         webView.getSettings().setBuiltInZoomControls(true);
-        /* WebView내의 Https, Http 데이터 같이 표시 허용*/
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        /* WebView내의 Https 페이지에 Http 데이터 표시 불허*/
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         /* 브라우저 캐쉬 사용 OFF */
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         /* WebView View가 화면 크기에 맞게 조정 */
@@ -678,6 +678,9 @@ public class MainActivity extends BaseTourActivity {
                     String packageName = null;
                     try {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         packageName = intent.getPackage();
                         AppLogger.tagged(MainActivity.NICE_AUTH_TAG).error("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext3, packageName));
                         if (!FenteRioHelper.isAppEnabled(appContext3, packageName)) {
@@ -1073,7 +1076,7 @@ public class MainActivity extends BaseTourActivity {
         /**
          * 현재 URL 확인
          */
-        String currentUrl = binding.webView.getUrl().trim();
+        String currentUrl = StringUtil.defaultIfEmpty(binding.webView.getUrl(), "").trim();
         AppLogger.tagged(TAG3).info("[onBackPressed] URL : %s", currentUrl);
 
         if (StringUtil.isEmpty(currentUrl)) {
@@ -1128,6 +1131,9 @@ public class MainActivity extends BaseTourActivity {
 
         try {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
 
         } catch (URISyntaxException e) {
             return false;

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -118,6 +119,15 @@ public class MainActivityTest extends AppCase {
         assertTrue(main.webViewClient.shouldOverrideUrlLoading(view, "intent://auth#Intent;scheme=passauth;package=com.example.pass;end"));
         assertEquals("market://details?id=com.example.pass", shadowOf(main).getNextStartedActivity().getDataString());
 
+        // A page's intent link that names one of the app's own screens starts no screen by name.
+        String settings = "component=com.example.tourguide/com.tallelio.fenterio.view.SettingActivity;end";
+        assertTrue(main.webViewClient.shouldOverrideUrlLoading(view, "intent://x#Intent;scheme=passauth;package=com.example.tourguide;" + settings));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNull(started.getComponent());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(main.webViewClient.shouldOverrideUrlLoading(view, "intent:#Intent;" + settings));
+        assertNull(shadowOf(main).getNextStartedActivity().getComponent());
+
         shadowOf(app).checkActivities(true);
         assertFalse(main.webViewClient.shouldOverrideUrlLoading(view, "intent://pay?id=7#Intent;scheme=kb-acp;package=com.kbcard.cxh.appcard;end"));
         assertEquals("file:///android_asset/olt_card_exception.html", shadowOf(view).getLastLoadedUrl());
@@ -142,6 +152,8 @@ public class MainActivityTest extends AppCase {
     public void pageBridgeOpensSettingsShareAndSubView() {
         MainActivity main = openMain();
         MainActivity.JsBridge bridge = bridge(main);
+        // The bridge is open only to pages whose scripts all come over HTTPS.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.binding.webView.getSettings().getMixedContentMode());
 
         bridge.goSetting();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
