@@ -231,7 +231,12 @@ public class SubViewActivity extends BaseTourActivity {
         intent.setComponent(null);
         intent.setSelector(null);
 
-        SubViewActivity.this.startActivity(intent);
+        try {
+          SubViewActivity.this.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+          AppLogger.withTag(TAG5).info("ActivityNotFoundException %s", e);
+          return false;
+        }
         return true;
       }
     }
@@ -351,7 +356,13 @@ public class SubViewActivity extends BaseTourActivity {
   public final void handleDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
     AppLogger.withTag(TAG5).info("SubActivity downloadListener");
 
-    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+    DownloadManager.Request request;
+    try {
+      request = new DownloadManager.Request(Uri.parse(url));
+    } catch (IllegalArgumentException e) {
+      AppLogger.withTag(TAG5).info("download not started : %s", e.getMessage());
+      return;
+    }
     request.setMimeType(mimetype);
     String cookies = CookieManager.getInstance().getCookie(url);
     request.addRequestHeader("cookie", cookies);

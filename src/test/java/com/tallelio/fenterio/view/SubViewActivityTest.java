@@ -3,6 +3,7 @@ package com.tallelio.fenterio.view;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import start.Device;
@@ -10,6 +11,7 @@ import start.Device;
 import support.AppCase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +65,17 @@ public class SubViewActivityTest extends AppCase {
         returnToMain(sub);
         assertEquals(reloads + 1, shadowOf(main.binding.webView).getReloadInvocations());
         assertEquals(BASE, shadowOf(main.binding.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkToNoInstalledAppAndNonWebDownloadKeepTheSubViewOpen() {
+        SubViewActivity sub = openSubview("false");
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(sub.webViewClient.shouldOverrideUrlLoading(sub.binding.webView, "travelwallet://open"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        sub.handleDownload("blob:" + BASE + "/7", "agent", "attachment; filename=plan.pdf", "application/pdf", 100);
+
+        assertFalse(sub.isFinishing());
     }
 }
