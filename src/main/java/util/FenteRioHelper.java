@@ -195,6 +195,24 @@ public class FenteRioHelper {
 		return null;
 	}
 
+	/**
+	 * Compares two dotted versions part by part as numbers, so "3.1.0" is newer than "3.00.13"; a
+	 * missing part counts as 0. Negative, zero or positive as a is older than, the same as or newer
+	 * than b. A part besides digits makes parseInt throw NumberFormatException.
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] aParts = a.split("\\.");
+		String[] bParts = b.split("\\.");
+		for (int i = 0; i < Math.max(aParts.length, bParts.length); i++) {
+			int aPart = i < aParts.length ? Integer.parseInt(aParts[i]) : 0;
+			int bPart = i < bParts.length ? Integer.parseInt(bParts[i]) : 0;
+			if (aPart != bPart) {
+				return Integer.compare(aPart, bPart);
+			}
+		}
+		return 0;
+	}
+
 	public static String getUserAgent(Context aContext) {
 		// Creates a WebView, so the call must run on the UI thread. Example result: "<default
 		// agent>; Fenterio-Android/1.2.0".

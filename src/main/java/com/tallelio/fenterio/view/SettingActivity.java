@@ -224,13 +224,11 @@ public class SettingActivity extends BaseTourActivity {
                 final String newestVersionCode = data.get("new_version").getAsString();
                 final String currentVersionCode =
                         FenteRioHelper.getVersionName2(SettingActivity.this.appContext);
-                // Strips the dots and compares the digits as one integer, e.g. "2.4.1" becomes
-                // 241. A version containing anything besides digits and dots makes parseInt throw
-                // NumberFormatException.
-                final int newestVersion = Integer.parseInt(
-                        newestVersionCode.replaceAll("\\.", ""));
-                final int currentVersion = Integer.parseInt(
-                        currentVersionCode.replaceAll("\\.", ""));
+                // Compares the dotted parts one by one as numbers, e.g. "3.1.0" is newer than
+                // "3.00.13". A version containing anything besides digits and dots makes parseInt
+                // throw NumberFormatException.
+                final int versionOrder = FenteRioHelper.compareVersions(
+                        newestVersionCode, currentVersionCode);
 
                 final String forcedUpdateEnabled =
                         forcedUpdateData.get("is_activated").getAsString();
@@ -242,7 +240,7 @@ public class SettingActivity extends BaseTourActivity {
                 if (forcedUpdateEnabled.equals("Y") ||
                         optionalUpdateEnabled.equals("Y")
                 ) {
-                    if (newestVersion > currentVersion) {
+                    if (versionOrder > 0) {
                         updateVersionView(true, newestVersionCode);
                     } else {
                         updateVersionView(false, null);

@@ -116,10 +116,10 @@ public class SettingActivityTest extends AppCase {
 
     @Test
     public void updateButtonOpensOneDialogThenTheStore() {
-        api.version.addProperty("new_version", "3.01.00");
+        api.version.addProperty("new_version", "3.1.0");
         api.version.getAsJsonObject("optional_update").addProperty("is_activated", "Y");
         SettingActivity settings = openSettings(null);
-        assertEquals("3.01.00", settings.binding.tvNewVersion.getText().toString());
+        assertEquals("3.1.0", settings.binding.tvNewVersion.getText().toString());
         int shown = ShadowDialog.getShownDialogs().size();
 
         settings.binding.btnUpdate.performClick();
