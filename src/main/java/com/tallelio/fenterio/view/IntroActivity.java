@@ -166,8 +166,7 @@ public class IntroActivity extends BaseTourActivity {
                 JsonObject option = data.getAsJsonObject("optional_update");
                 String newVersion = data.get("new_version").getAsString();
                 String nowVersion = FenteRioHelper.getVersionName2(getAppContext(IntroActivity.this));
-                int newNumberVersion = Integer.parseInt(newVersion.replaceAll("\\.", ""));
-                int curNumberVersion = Integer.parseInt(nowVersion.replaceAll("\\.", ""));
+                int versionOrder = FenteRioHelper.compareVersions(newVersion, nowVersion);
 
                 Timber.tag(TAG2).i("newversion : %s", newVersion);
                 Timber.tag(TAG2).i("%s", force);
@@ -183,7 +182,7 @@ public class IntroActivity extends BaseTourActivity {
                 }
 
                 //  no need for update: installed version is not older than the new version.
-                if (newNumberVersion <= curNumberVersion) {
+                if (versionOrder <= 0) {
                     setStepIndexAndSchedule(mode, 50);
                 } else if (isForce.equals("Y")) {
                     Bundle bundle = new Bundle();
@@ -378,6 +377,8 @@ public class IntroActivity extends BaseTourActivity {
             androidx.core.app.ActivityCompat.requestPermissions(this,
                     toRequest.toArray(new String[toRequest.size()]),
                     PERMISSION_REQUEST_CODE);
+        } else {
+            setStepIndexAndSchedule(mode, 100);
         }
     }
 

@@ -30,6 +30,7 @@ import util.FenteRioHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class IntroActivityTest extends AppCase {
 
@@ -92,6 +93,16 @@ public class IntroActivityTest extends AppCase {
     }
 
     @Test
+    public void retryWithThePermissionsAlreadyGrantedGoesOn() {
+        shadowOf(app).grantPermissions(IntroActivity.MEDIA_PERMISSIONS);
+        IntroActivity intro = launch();
+        assertTrue(Device.runUntil(() -> intro.findViewById(R.id.btn_Retry) != null));
+        intro.findViewById(R.id.btn_Retry).performClick();
+
+        assertEquals(app.getString(R.string.dialog_message_push), Device.message(Device.nextDialog()));
+    }
+
+    @Test
     public void forcedUpdateSendsToTheStore() {
         JsonObject forced = api.version.getAsJsonObject("forced_update");
         api.version.addProperty("new_version", "3.01.00");
@@ -111,7 +122,8 @@ public class IntroActivityTest extends AppCase {
 
     @Test
     public void optionalUpdateLaterGoesOnToMain() {
-        api.version.addProperty("new_version", "3.01.00");
+        // 3.1.0 is newer than the installed 3.00.13, whatever the parts' widths.
+        api.version.addProperty("new_version", "3.1.0");
         api.version.getAsJsonObject("optional_update").addProperty("is_activated", "Y");
         skipFirstRunSteps();
         IntroActivity intro = launch();
