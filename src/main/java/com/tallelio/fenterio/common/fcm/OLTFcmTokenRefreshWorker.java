@@ -35,7 +35,9 @@ public class OLTFcmTokenRefreshWorker extends Worker
     @Override
     public Worker.Result doWork()
     {
-        // getToken is asynchronous, so this listener runs after doWork has already returned.
+        // Written first, so Y is stored first; a failed fetch later overwrites it with N.
+        FenteRioHelper.saveToken(getApplicationContext(), YES_FLAG);
+        // getToken is asynchronous, so this listener may run after doWork has returned.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task)
@@ -49,8 +51,6 @@ public class OLTFcmTokenRefreshWorker extends Worker
                 }
             }
         });
-        // Written immediately, so Y is stored first; a failed fetch later overwrites it with N.
-        FenteRioHelper.saveToken(getApplicationContext(), YES_FLAG);
 
         /** Indicate whether the work finished successfully with the Result */
         return Worker.Result.success();

@@ -246,16 +246,18 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
                 }
                 
                 // The wake lock is held after posting and released by a timer after the
-                // wake_lock_release_delay resource value, in milliseconds.
+                // wake_lock_release_delay resource value, in milliseconds; the timer's thread
+                // then ends.
                 WakeLockUtil.acquireWakeLock(this);
+                Timer timer  = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
                         WakeLockUtil.releaseWakeLock();
+                        timer.cancel();
                     }
                 };
     
-                Timer timer  = new Timer();
                 timer.schedule(timerTask, getResources().getInteger(R.integer.wake_lock_release_delay));
             }
         }
