@@ -2,7 +2,7 @@ package api;
 
 import java.io.IOException;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -26,11 +26,11 @@ public class ApiErrorHandler implements Interceptor {
         try {
             Response response = chain.proceed(request);
             if (!response.isSuccessful()) {
-                AppLogger.getLogger(name).error("%s %s : HTTP %d", request.method(), request.url(), response.code());
+                Logger.t(name).e("%s %s : HTTP %d", request.method(), request.url(), response.code());
             }
             return response;
         } catch (IOException e) {
-            AppLogger.getLogger(name).error("%s %s : %s", request.method(), request.url(), e.getMessage());
+            Logger.t(name).e("%s %s : %s", request.method(), request.url(), e.getMessage());
             throw e;
         }
     }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import model.LogoutResponse;
 
@@ -43,7 +43,7 @@ public class ApiRequestBuilder {
 
     public ApiRequestBuilder(ApiRequestBuilderConfig<?> config) throws ReflectiveOperationException {
         this.config = config;
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> AppLogger.getLogger(config.name).debug("%s", message));
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Logger.t(config.name).d("%s", message));
         logging.setLevel(config.logLevel);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("User-Agent", config.userAgent).build()))

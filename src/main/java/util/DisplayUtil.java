@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import androidx.annotation.NonNull;
 
@@ -41,7 +41,7 @@ public class DisplayUtil {
             display.getRealSize(point);
         } catch (Exception e) {
 
-            AppLogger.tag(TAG).debug("getScreenSize Exception : %s", e.getMessage());
+            Logger.t(TAG).d("getScreenSize Exception : %s", e.getMessage());
         }
         return point;
     }
@@ -168,7 +168,7 @@ public class DisplayUtil {
     public static void addStatusBarHeight(Context context, ConstraintLayout aView, View statusbarView) {
         int statusbarHeight = getStatusBarHeight(context);
         ViewGroup.LayoutParams layoutParam = statusbarView.getLayoutParams();
-        AppLogger.tag(TAG).debug("height : %d", layoutParam.height);
+        Logger.t(TAG).d("height : %d", layoutParam.height);
         // The status bar view's params are reapplied unchanged. Only the container grows.
         statusbarView.setLayoutParams(layoutParam);
 
@@ -226,12 +226,12 @@ public class DisplayUtil {
         // getSize reports the app-usable size, which can be smaller than the real size from
         // getScreenSize.
         display.getSize(point);
-        AppLogger.tag(tag).info("WIDTH x HEIGHT : %d x %d", point.x, point.y);
+        Logger.t(tag).i("WIDTH x HEIGHT : %d x %d", point.x, point.y);
 
         aFragmentActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int metricInPixel = displayMetrics.densityDpi;
         float density = displayMetrics.density;
-        AppLogger.tag(tag).info("DPI : %d", metricInPixel);
-        AppLogger.tag(tag).info("DENSITY : %f", density);
+        Logger.t(tag).i("DPI : %d", metricInPixel);
+        Logger.t(tag).i("DENSITY : %f", density);
     }
 }

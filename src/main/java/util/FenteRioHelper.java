@@ -16,7 +16,7 @@ import android.webkit.WebView;
 
 import app.fenterio.ServerUrls;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import prefs.PreferenceHelper;
 
@@ -180,7 +180,7 @@ public class FenteRioHelper {
 			PackageInfo info = aContext.getPackageManager().getPackageInfo(aContext.getPackageName(), 0);
 			return info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			AppLogger.tag(TAG).debug("getVersionCode() %s", e.getMessage());
+			Logger.t(TAG).d("getVersionCode() %s", e.getMessage());
 		}
 		return 0;
 	}
@@ -190,7 +190,7 @@ public class FenteRioHelper {
 			PackageInfo info = aContext.getPackageManager().getPackageInfo(aContext.getPackageName(), 0);
 			return info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			AppLogger.tag(TAG).debug("getVersionName() %s", e.getMessage());
+			Logger.t(TAG).d("getVersionName() %s", e.getMessage());
 		}
 		return null;
 	}
@@ -241,7 +241,7 @@ public class FenteRioHelper {
 				return buf.toString();
 			}
 		} catch (Exception ex) {
-			AppLogger.tag(TAG).debug("Exception getMACAddress %s", ex.getMessage());
+			Logger.t(TAG).d("Exception getMACAddress %s", ex.getMessage());
 		}
 		return "";
 	}
@@ -265,7 +265,7 @@ public class FenteRioHelper {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.tag(TAG).debug("isNetworkAvailable Exception : %s", e.getMessage());
+			Logger.t(TAG).d("isNetworkAvailable Exception : %s", e.getMessage());
 		}
 		return false;
 	}

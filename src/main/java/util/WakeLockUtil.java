@@ -3,7 +3,7 @@ package util;
 import android.content.Context;
 import android.os.PowerManager;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 public class WakeLockUtil {
 	public final static String TAG = "e";
@@ -15,8 +15,8 @@ public class WakeLockUtil {
 	public static PowerManager.WakeLock wakeLock = null;
 
 	public static void acquireWakeLock(Context aContext) {
-		AppLogger.tag(TAG).verbose("Acquiring OLTWakeLock");
-		AppLogger.tag(TAG).info("Acquire OLTWakeLock = %s ", wakeLock);
+		Logger.t(TAG).v("Acquiring OLTWakeLock");
+		Logger.t(TAG).i("Acquire OLTWakeLock = %s ", wakeLock);
 		if (wakeLock != null)
 			return;
 		PowerManager pm = (PowerManager) aContext.getSystemService(Context.POWER_SERVICE);
@@ -29,8 +29,8 @@ public class WakeLockUtil {
 	}
 
 	public static void releaseWakeLock() {
-		AppLogger.tag(TAG).verbose("Releasing OLTWakeLock");
-		AppLogger.tag(TAG).info("Release OLTWakeLock = %s", wakeLock);
+		Logger.t(TAG).v("Releasing OLTWakeLock");
+		Logger.t(TAG).i("Release OLTWakeLock = %s", wakeLock);
 		if (wakeLock != null) {
 			wakeLock.release();
 			wakeLock = null;

@@ -15,7 +15,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import util.FenteRioHelper;
 
@@ -24,9 +23,10 @@ import com.tallelio.fenterio.view.MainActivity;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import logger.AppLogger;
-import logger.LogWriter;
-import logger.LoggerConfig;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseAppLifecycleListener;
@@ -42,15 +42,8 @@ public class FenteRioApplication extends Application
     public static final String APP_TAG = FenteRioApplication.class.getSimpleName();
 
     public static final String LOGGER_TAG = "OLT_LOGGER";
-    /**
-     * With Log.ASSERT only assert-level messages pass the level filter, and the writer added in
-     * initLogger also refuses every priority.
-     */
-    public static final int LOG_LEVEL = Log.ASSERT;
-    /**
-     * A zero file limit goes with file logging being switched off in initLogger.
-     */
-    public static final int LOG_FILE_LIMIT = 0;
+    public static final int LOG_METHOD_OFFSET = 7;
+    public static final int LOG_METHOD_COUNT = 0;
 
     public static final String ENCODING_UTF8 = "UTF-8";
     public static final String JSON_CONTENT_TYPE = "application/json; charset=UTF-8";
@@ -168,25 +161,25 @@ public class FenteRioApplication extends Application
         if (sessionProvider != null) {
             stateMonitor = FirebaseApp.initializeApp(getApplicationContext(), sessionProvider, getResources().getString(R.string.state_monitor_name));
             stateMonitor.addLifecycleEventListener(deletionListener);
-            stateMonitor.addBackgroundStateChangeListener(state -> AppLogger.getLogger(APP_TAG).info("FIREBASE onBackgroundStateChanged : %s", state));
+            stateMonitor.addBackgroundStateChangeListener(state -> Logger.t(APP_TAG).i("FIREBASE onBackgroundStateChanged : %s", state));
             getAnalytics(this);
         }
     }
 
-    public FirebaseAppLifecycleListener deletionListener = (key, value) -> AppLogger.getLogger(APP_TAG).debug("FIREBASE onDeleted %s : %s", key, value.toString());
+    public FirebaseAppLifecycleListener deletionListener = (key, value) -> Logger.t(APP_TAG).d("FIREBASE onDeleted %s : %s", key, value.toString());
 
     /**
      * Initialize with library Load the log
      */
     public final void initLogger()
     {
-        LoggerConfig config = LoggerConfig.builder()
-                                          .setFileLogging(false)
-                                          .setLevel(LOG_LEVEL)
-                                          .setFileLimit(LOG_FILE_LIMIT)
-                                          .setTag(LOGGER_TAG)
+        FormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                                          .showThreadInfo(false)
+                                          .methodOffset(LOG_METHOD_OFFSET)
+                                          .methodCount(LOG_METHOD_COUNT)
+                                          .tag(LOGGER_TAG)
                                           .build();
-        AppLogger.addWriter(new LogWriter(config)
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy)
         {
             /** Suppresses all log output */
                 @Override
@@ -205,7 +198,7 @@ public class FenteRioApplication extends Application
         initContext(this);
         // The logger comes first so its writer exists before onCreate logs and initServices runs.
         initLogger();
-        AppLogger.getLogger(APP_TAG).verbose("- onCreate()");
+        Logger.t(APP_TAG).v("- onCreate()");
         initServices();
     }
 
@@ -213,14 +206,14 @@ public class FenteRioApplication extends Application
     public void onLowMemory()
     {
         super.onLowMemory();
-        AppLogger.getLogger(APP_TAG).verbose("- onLowMemory()");
+        Logger.t(APP_TAG).v("- onLowMemory()");
     }
 
     @Override
     public void onTerminate()
     {
         super.onTerminate();
-        AppLogger.getLogger(APP_TAG).verbose("- onTerminate()");
+        Logger.t(APP_TAG).v("- onTerminate()");
     }
 
     // ================================================================================================
@@ -238,22 +231,22 @@ public class FenteRioApplication extends Application
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState)
         {
-            AppLogger.getLogger(getTag()).debug("[onActivityCreated] %s", activity.getClass().getSimpleName());
+            Logger.t(getTag()).d("[onActivityCreated] %s", activity.getClass().getSimpleName());
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            AppLogger.trace("[onActivityDestroyed] %s", activity.getClass().getSimpleName());
+            Logger.v("[onActivityDestroyed] %s", activity.getClass().getSimpleName());
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            AppLogger.getLogger(getTag()).debug("[onActivityPaused] %s", activity.getClass().getSimpleName());
+            Logger.t(getTag()).d("[onActivityPaused] %s", activity.getClass().getSimpleName());
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            AppLogger.trace("[onActivityResumed] %s", activity.getClass().getSimpleName());
+            Logger.v("[onActivityResumed] %s", activity.getClass().getSimpleName());
             if (activity.getClass().getSimpleName().equals("MainActivity")) {
                 MainActivity mainActivity = (MainActivity)activity;
             }
@@ -261,7 +254,7 @@ public class FenteRioApplication extends Application
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            AppLogger.trace("[onActivitySaveInstanceState] %s", activity.getClass().getSimpleName());
+            Logger.v("[onActivitySaveInstanceState] %s", activity.getClass().getSimpleName());
         }
 
         @Override
@@ -281,7 +274,7 @@ public class FenteRioApplication extends Application
         @Override
         public void onActivityStopped(Activity activity)
         {
-            AppLogger.trace("[onActivityStopped] %s", activity.getClass().getSimpleName());
+            Logger.v("[onActivityStopped] %s", activity.getClass().getSimpleName());
             // Only the drop to zero changes the state; going from 2 to 1 leaves it as it is.
             if (--startedActivityCount == 0) {
                 setAppState(FenteRioApplication.this, AppState.BACKGROUND);

@@ -19,7 +19,7 @@ import util.DialogUtil;
 import util.DisplayUtil;
 import util.FenteRioHelper;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -70,7 +70,7 @@ public class BaseTourActivity extends AppCompatActivity
 
   @Override
   public void onMessage(Message msg) {
-    AppLogger.withTag(TAG).trace("- handleEventMessage");
+    Logger.t(TAG).v("- handleEventMessage");
   }
 
   public AlertDialog showConfirmDialog(@NonNull Context context, @NonNull DialogInterface.OnClickListener listener) {

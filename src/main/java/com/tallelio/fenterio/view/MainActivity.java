@@ -55,7 +55,7 @@ import androidx.core.content.ContextCompat;
 
 import databinding.MainBinding;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import com.tallelio.fenterio.common.FenteRioApplication;
 import text.StringUtil;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @JavascriptInterface
         public void goSetting() {
-            AppLogger.tagged(TAG3).debug("CALL goSetting");
+            Logger.t(TAG3).d("CALL goSetting");
             Bundle options = new Bundle();
             Intent intent = new Intent();
             intent.setClass(MainActivity.this, SettingActivity.class);
@@ -142,7 +142,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @JavascriptInterface
         public void openShareview(String json) {
-            AppLogger.tagged(TAG3).info("CALL openShareView %s", json);
+            Logger.t(TAG3).i("CALL openShareView %s", json);
             String shareURL = "";
             String shareTitle = "";
 
@@ -163,7 +163,7 @@ public class MainActivity extends BaseTourActivity {
                 MainActivity.this.startActivity(Intent.createChooser(sendIntent, String.format("%s %s", MainActivity.this.getString(R.string.app_name), MainActivity.this.getString(R.string.share))));
 
             } catch (Exception e) {
-                AppLogger.tagged(TAG3).error("failed to decode : %s", e.getMessage());
+                Logger.t(TAG3).e("failed to decode : %s", e.getMessage());
 
                 if (!MainActivity.this.isFinishing()) {
                     DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(R.string.alert_title), MainActivity.this.getString(R.string.share_decode_error), MainActivity.this.getString(R.string.ok), (dialog, which) -> {
@@ -186,7 +186,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @JavascriptInterface
         public void openSubview(@Nullable String title, @NonNull String openUrl, @Nullable String returnUrl, String mainRefresh) {
-            AppLogger.tagged(TAG3).info("CALL openSubView : %s %s %s %s", title, openUrl, returnUrl, mainRefresh);
+            Logger.t(TAG3).i("CALL openSubView : %s %s %s %s", title, openUrl, returnUrl, mainRefresh);
 
             Bundle data = new Bundle();
             data.putString("subViewTitle", title);
@@ -297,7 +297,7 @@ public class MainActivity extends BaseTourActivity {
         if (("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme)) && host != null && host.equalsIgnoreCase(baseHost)) {
             return linkUrl;
         }
-        AppLogger.tagged(TAG3).error("link url not loaded : %s", linkUrl);
+        Logger.t(TAG3).e("link url not loaded : %s", linkUrl);
         return baseUrl;
     }
 
@@ -410,7 +410,7 @@ public class MainActivity extends BaseTourActivity {
             }
 
             case MSG_RELOAD: {
-                AppLogger.tagged(TAG3).info("current URL : %s", binding.webView.getUrl());
+                Logger.t(TAG3).i("current URL : %s", binding.webView.getUrl());
                 binding.webView.reload();
                 break;
             }
@@ -441,7 +441,7 @@ public class MainActivity extends BaseTourActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        AppLogger.tagged(TAG3).info("- onWindowFocusChanged %s", hasFocus);
+        Logger.t(TAG3).i("- onWindowFocusChanged %s", hasFocus);
     }
 
     public WebViewClient webViewClient = new WebViewClient() {
@@ -449,31 +449,31 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             super.doUpdateVisitedHistory(view, url, isReload);
-            AppLogger.tagged(TAG3).info("WebViewClient doUpdateVisitedHistory %s %s", url, isReload);
+            Logger.t(TAG3).i("WebViewClient doUpdateVisitedHistory %s %s", url, isReload);
         }
 
         @Override
         public void onFormResubmission(WebView view, Message dontResend, Message resend) {
             super.onFormResubmission(view, dontResend, resend);
-            AppLogger.tagged(TAG3).info("WebViewClient onFormResubmission %s %s", dontResend, resend);
+            Logger.t(TAG3).i("WebViewClient onFormResubmission %s %s", dontResend, resend);
         }
 
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            AppLogger.tagged(TAG3).info("WebViewClient onLoadResource : %s [%d]", url, url.getBytes().length);
+            Logger.t(TAG3).i("WebViewClient onLoadResource : %s [%d]", url, url.getBytes().length);
         }
 
         @Override
         public void onPageCommitVisible(WebView view, String url) {
             super.onPageCommitVisible(view, url);
-            AppLogger.tagged(TAG3).info("WebViewClient onPageCommitVisible : %s", url);
+            Logger.t(TAG3).i("WebViewClient onPageCommitVisible : %s", url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            AppLogger.tagged(TAG3).info("WebViewClient onPageFinished : %s", url);
+            Logger.t(TAG3).i("WebViewClient onPageFinished : %s", url);
 
             setButtonEnabled(binding.backButton, view.canGoBack());
             setButtonEnabled(binding.forwardButton, view.canGoForward());
@@ -483,7 +483,7 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            AppLogger.tagged(TAG3).info("WebViewClient onPageStarted : %s", url);
+            Logger.t(TAG3).i("WebViewClient onPageStarted : %s", url);
 
             setButtonEnabled(binding.refreshButton, false);
         }
@@ -491,19 +491,19 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            AppLogger.tagged(TAG3).info("WebViewClient onReceivedError : %d", error.getErrorCode());
+            Logger.t(TAG3).i("WebViewClient onReceivedError : %d", error.getErrorCode());
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            AppLogger.tagged(TAG3).info("WebViewClient onReceivedError : %d", errorResponse.getStatusCode());
+            Logger.t(TAG3).i("WebViewClient onReceivedError : %d", errorResponse.getStatusCode());
         }
 
         @Override
         public void onScaleChanged(WebView view, float oldScale, float newScale) {
             super.onScaleChanged(view, oldScale, newScale);
-            AppLogger.tagged(TAG3).info("WebViewClient onScaleChanged %f %f", oldScale, newScale);
+            Logger.t(TAG3).i("WebViewClient onScaleChanged %f %f", oldScale, newScale);
         }
 
         /**
@@ -515,7 +515,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.tagged(TAG3).info("WebViewClient shouldOverrideUrlLoading : %s", url);
+            Logger.t(TAG3).i("WebViewClient shouldOverrideUrlLoading : %s", url);
             if (StringUtil.isEmpty(url)) {
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
@@ -540,17 +540,17 @@ public class MainActivity extends BaseTourActivity {
                     Intent intentUrl;
 
                     try {
-                        AppLogger.tagged(INIPAY_TAG).info("intent url : %s", url);
+                        Logger.t(INIPAY_TAG).i("intent url : %s", url);
                         intentUrl = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         urlScheme = intentUrl.getDataString();
                         String packageName = intentUrl.getPackage();
                         intentUrl.addCategory(Intent.CATEGORY_BROWSABLE);
                         intentUrl.setComponent(null);
                         intentUrl.setSelector(null);
-                        AppLogger.tagged(INIPAY_TAG).error("intent getDataString : %s", urlScheme);
-                        AppLogger.tagged(INIPAY_TAG).info("intent getPackage : %s", packageName);
+                        Logger.t(INIPAY_TAG).e("intent getDataString : %s", urlScheme);
+                        Logger.t(INIPAY_TAG).i("intent getPackage : %s", packageName);
                     } catch (URISyntaxException e) {
-                        AppLogger.tagged(INIPAY_TAG).error("URI syntax error :  %s", e.getMessage());
+                        Logger.t(INIPAY_TAG).e("URI syntax error :  %s", e.getMessage());
                         return false;
                     }
 
@@ -566,83 +566,83 @@ public class MainActivity extends BaseTourActivity {
 
                     } catch (ActivityNotFoundException e) {
                         //해당 url에 대응하는 애플리케이션이 없을 경우 때문에
-                        AppLogger.tagged(INIPAY_TAG).error("INIPAYMOBILE, ActivityNotFoundException INPUT >> %s", url);
-                        AppLogger.tagged(INIPAY_TAG).error("INIPAYMOBILE, uri.getScheme() %s", urlScheme);
+                        Logger.t(INIPAY_TAG).e("INIPAYMOBILE, ActivityNotFoundException INPUT >> %s", url);
+                        Logger.t(INIPAY_TAG).e("INIPAYMOBILE, uri.getScheme() %s", urlScheme);
                         if (url.startsWith("ispmobile://")) {
                             view.loadUrl("file:///android_asset/olt_card_exception.html");
                             return false;
                         } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) {
                             /* 현대 에러매시지 호출*/
                             MainActivity.pendingCardName = "HYUNDAI";
-                            AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 현대앱카드설치 ");
+                            Logger.t(INIPAY_TAG).e(INIPAY_TAG, "INIPAYMOBILE, 현대앱카드설치 ");
                             view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("shinhan-sr-ansimclick://")) {
                             /* 신한 에러매시지 호출*/
                             MainActivity.pendingCardName = "SHINHAN";
-                            AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 신한카드앱설치 ");
+                            Logger.t(INIPAY_TAG).e(INIPAY_TAG, "INIPAYMOBILE, 신한카드앱설치 ");
                             view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("mpocket.online.ansimclick://")) {
                             /* 삼성 에러매시지 호출*/
                             MainActivity.pendingCardName = "SAMSUNG";
-                            AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 삼성카드앱설치 ");
+                            Logger.t(INIPAY_TAG).e(INIPAY_TAG, "INIPAYMOBILE, 삼성카드앱설치 ");
                             view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("lottesmartpay://")) {
                             /* 롯데모바일결제 설치 에러매시지 호출*/
                             MainActivity.pendingCardName = "LOTTE";
-                            AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 롯데모바일결제 설치 ");
+                            Logger.t(INIPAY_TAG).e(INIPAY_TAG, "INIPAYMOBILE, 롯데모바일결제 설치 ");
                             view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("lotteappcard://")) {
                             /* 롯데앱 카드 미설치 에러매시지 호출*/
                             MainActivity.pendingCardName = "LOTTEAPPCARD";
-                            AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 롯데앱카드 설치 ");
+                            Logger.t(INIPAY_TAG).e(INIPAY_TAG, "INIPAYMOBILE, 롯데앱카드 설치 ");
                             view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("kb-acp://")) {
                             /* KB카드 미설치 에러매시지 호출*/
                             MainActivity.pendingCardName = "KB";
-                            AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, KB카드앱설치 ");
+                            Logger.t(INIPAY_TAG).e(INIPAY_TAG, "INIPAYMOBILE, KB카드앱설치 ");
                             view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         } else if (intent.getDataString().startsWith("hanaansim://")) {
                             /* 하나카드 미설치 에러매시지 호출*/
                             MainActivity.pendingCardName = "HANASK";
-                            AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "INIPAYMOBILE, 하나카드앱설치 ");
+                            Logger.t(INIPAY_TAG).e(INIPAY_TAG, "INIPAYMOBILE, 하나카드앱설치 ");
                             view.loadUrl("file:///android_asset/olt_card_exception.html");
 
                             return false;
                         }
 
                         if (intent.getDataString().startsWith("droidxantivirusweb")) {
-                            AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG, "ActivityNotFoundException, droidxantivirusweb 문자열로 인입될시 마켓으로 이동되는 예외 처리: ");
+                            Logger.t(INIPAY_TAG).e(INIPAY_TAG, "ActivityNotFoundException, droidxantivirusweb 문자열로 인입될시 마켓으로 이동되는 예외 처리: ");
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://search?q=net.nshc.droidxantivirus"));
                             startActivity(intent);
                         }
 
                         else if (url.startsWith("intent://")) {
-                            AppLogger.tagged(INIPAY_TAG).info(INIPAY_TAG, "Custom URL (intent://) 로 인입될시 마켓으로 이동되는 예외 처리: ");
+                            Logger.t(INIPAY_TAG).i(INIPAY_TAG, "Custom URL (intent://) 로 인입될시 마켓으로 이동되는 예외 처리: ");
                             try {
                                 intentUrl = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                                 String packageNm = intentUrl.getPackage();
 
-                                AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG + " excepIntent getPackage : %s", packageNm);
+                                Logger.t(INIPAY_TAG).e(INIPAY_TAG + " excepIntent getPackage : %s", packageNm);
 
 
                                 intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(String.format("market://search?q=%s", packageNm)));
                                 startActivity(intent);
                             } catch (URISyntaxException e2) {
-                                AppLogger.tagged(INIPAY_TAG).error(INIPAY_TAG + " INTENT:// 인입될시 예외 처리  오류 : %s", e2);
+                                Logger.t(INIPAY_TAG).e(INIPAY_TAG + " INTENT:// 인입될시 예외 처리  오류 : %s", e2);
                             }
                         }
                     }
@@ -666,10 +666,10 @@ public class MainActivity extends BaseTourActivity {
                     } catch (android.content.ActivityNotFoundException e) {
                         // 설치되어 있지 않음
                         Toast.makeText(appContext3, getString(R.string.kakao_not_installed), Toast.LENGTH_LONG).show();
-                        AppLogger.tagged(TAG3).error("KakaoTalk Not Found Exception : %s", e);
+                        Logger.t(TAG3).e("KakaoTalk Not Found Exception : %s", e);
                     } catch (Exception e) {
                         Toast.makeText(appContext3, getString(R.string.kakao_error), Toast.LENGTH_LONG).show();
-                        AppLogger.tagged(TAG3).error("KakaoTalk Exception : %s", e);
+                        Logger.t(TAG3).e("KakaoTalk Exception : %s", e);
                     }
 
                     return true;
@@ -682,7 +682,7 @@ public class MainActivity extends BaseTourActivity {
                         intent.setComponent(null);
                         intent.setSelector(null);
                         packageName = intent.getPackage();
-                        AppLogger.tagged(MainActivity.NICE_AUTH_TAG).error("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext3, packageName));
+                        Logger.t(MainActivity.NICE_AUTH_TAG).e("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext3, packageName));
                         if (!FenteRioHelper.isAppEnabled(appContext3, packageName)) {
                             /* PASS App 미설치시 처리 */
                             FenteRioHelper.openPlayStore(MainActivity.this, packageName);
@@ -690,12 +690,12 @@ public class MainActivity extends BaseTourActivity {
                             startActivity(intent); /* PASS App 설치시 처리 */
                         }
                     } catch (URISyntaxException e) {
-                        AppLogger.tagged(MainActivity.NICE_AUTH_TAG).error("URISyntaxException %s", e);
+                        Logger.t(MainActivity.NICE_AUTH_TAG).e("URISyntaxException %s", e);
                     } catch (ActivityNotFoundException e) {
-                        AppLogger.tagged(MainActivity.NICE_AUTH_TAG).error("ActivityNotFoundException %s", e);
+                        Logger.t(MainActivity.NICE_AUTH_TAG).e("ActivityNotFoundException %s", e);
                         FenteRioHelper.openPlayStore(MainActivity.this, packageName);
                     } catch (Exception e) {
-                        AppLogger.tagged(MainActivity.NICE_AUTH_TAG).error("Exception %s", e);
+                        Logger.t(MainActivity.NICE_AUTH_TAG).e("Exception %s", e);
                     }
 
                     return true;
@@ -708,7 +708,7 @@ public class MainActivity extends BaseTourActivity {
                         return true;
 
                     } catch (UnsupportedEncodingException e) {
-                        AppLogger.tagged(TAG3).error(INIPAY_TAG + " UnsupportedEncodingException %s", e);
+                        Logger.t(TAG3).e(INIPAY_TAG + " UnsupportedEncodingException %s", e);
                     }
                     return false;
                 } else if (url.startsWith("intent")) {
@@ -716,7 +716,7 @@ public class MainActivity extends BaseTourActivity {
                     try {
                         uri = Uri.parse(url);
                     } catch (Exception e) {
-                        AppLogger.tagged(TAG3).error("URI Parse Exception : Bad URI %s", e.getMessage());
+                        Logger.t(TAG3).e("URI Parse Exception : Bad URI %s", e.getMessage());
                         return false;
                     }
 
@@ -732,7 +732,7 @@ public class MainActivity extends BaseTourActivity {
                             startActivity(intent);
                             return true;
                         } catch (Exception e) {
-                            AppLogger.tagged(TAG3).error("intent startActivity Exception : Bad URI %s", e.getMessage());
+                            Logger.t(TAG3).e("intent startActivity Exception : Bad URI %s", e.getMessage());
                             return false;
                         }
                     }
@@ -745,7 +745,7 @@ public class MainActivity extends BaseTourActivity {
 
                         return true;
                     } catch (Exception e) {
-                        AppLogger.tagged(INIPAY_TAG).error("Exception : %s", e.getMessage());
+                        Logger.t(INIPAY_TAG).e("Exception : %s", e.getMessage());
 
                         return false;
                     }
@@ -759,7 +759,7 @@ public class MainActivity extends BaseTourActivity {
 
         @Override
         public boolean onCreateWindow(final WebView parentWebView, final boolean isDialog, final boolean isUserGesture, final Message resultMsg) {
-            AppLogger.tagged(TAG3).debug("WebChromeClient onCreateWindow");
+            Logger.t(TAG3).d("WebChromeClient onCreateWindow");
 
             WebView chileWebView = new WebView(MainActivity.this);
             parentWebView.addView(chileWebView);
@@ -771,7 +771,7 @@ public class MainActivity extends BaseTourActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            AppLogger.tagged(TAG3).info("WebChromeClient onJsAlert %s %s", url, message);
+            Logger.t(TAG3).i("WebChromeClient onJsAlert %s %s", url, message);
             if (!MainActivity.this.isFinishing()) {
                 DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(R.string.alert_title), message, MainActivity.this.getString(R.string.ok), (dialog, which) -> {
                     result.confirm();
@@ -783,7 +783,7 @@ public class MainActivity extends BaseTourActivity {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            AppLogger.tagged(TAG3).info("WebChromeClient onJsConfirm %s %s", url, message);
+            Logger.t(TAG3).i("WebChromeClient onJsConfirm %s %s", url, message);
 
             if (!MainActivity.this.isFinishing()) {
                 DialogUtil.buildDialogWithButtons(MainActivity.this, MainActivity.this.getString(R.string.alert_title), message, MainActivity.this.getString(R.string.ok), (dialog, which) -> {
@@ -798,7 +798,7 @@ public class MainActivity extends BaseTourActivity {
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
-            AppLogger.tagged(TAG3).info("WebChromeClient onJsPrompt %s %s %s", url, message, defaultValue);
+            Logger.t(TAG3).i("WebChromeClient onJsPrompt %s %s %s", url, message, defaultValue);
 
             /* 유입 URL 사이트 확인 후 공유화면 방출 */
             String actualUrl = StringUtil.defaultIfEmpty(url, ServerUrls.getInstance(appContext3).getBaseUrl());
@@ -812,7 +812,7 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            AppLogger.tagged(TAG3).info("WebChromeClient onProgressChanged %d", newProgress);
+            Logger.t(TAG3).i("WebChromeClient onProgressChanged %d", newProgress);
         }
 
         /**
@@ -824,7 +824,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            AppLogger.tagged(TAG3).debug("WebChromeClient onShowFileChooser");
+            Logger.t(TAG3).d("WebChromeClient onShowFileChooser");
             sendFilePathResult(null);
             MainActivity.this.filePathCallback = filePathCallback;
 
@@ -892,13 +892,13 @@ public class MainActivity extends BaseTourActivity {
 
     DownloadListener downloadListener = (downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
 
-        AppLogger.tagged(TAG3).error("Download %s %s %s %d", downloadUrl, contentDisposition, mimetype, contentLength);
+        Logger.t(TAG3).e("Download %s %s %s %d", downloadUrl, contentDisposition, mimetype, contentLength);
 
         String _userAgent = userAgent;
         String _contentDisposition = contentDisposition;
         String _mimetype = mimetype;
         String fileName = URLUtil.guessFileName(downloadUrl, _contentDisposition, _mimetype);
-        AppLogger.tagged(TAG3).info("file download [%s]", fileName);
+        Logger.t(TAG3).i("file download [%s]", fileName);
         new AlertDialog.Builder(MainActivity.this).setTitle(getString(R.string.download_title)).setMessage(String.format(getString(R.string.download_message), fileName)).setPositiveButton(getString(R.string.ok), (dialog, which) -> startDownload(downloadUrl, _mimetype, _userAgent, fileName, dialog, which)).setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             /* Cancel Button */
             dialog.cancel();
@@ -940,7 +940,7 @@ public class MainActivity extends BaseTourActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public View.OnScrollChangeListener scrollChangeListener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-        AppLogger.tagged(TAG3).info("scroll : %d %d %d %d", scrollX, scrollY, oldScrollX, oldScrollY);
+        Logger.t(TAG3).i("scroll : %d %d %d %d", scrollX, scrollY, oldScrollX, oldScrollY);
     };
 
 
@@ -959,7 +959,7 @@ public class MainActivity extends BaseTourActivity {
             for (int result : grantResults) {
                 /* 거부 권한 수집*/
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    AppLogger.tagged(MainActivity.TAG3).error("denied permission : %s", permissions[index]);
+                    Logger.t(MainActivity.TAG3).e("denied permission : %s", permissions[index]);
 
                     rejectList.add(permissions[index]);
                 }
@@ -970,7 +970,7 @@ public class MainActivity extends BaseTourActivity {
                 /* 권한 거부시(다시 묻기 가능 여부 수집)*/
                 ArrayList<String> showReqList = new ArrayList<>();
                 for (String permission : rejectList) {
-                    AppLogger.tagged(MainActivity.TAG3).error("%s Denied", permission);
+                    Logger.t(MainActivity.TAG3).e("%s Denied", permission);
                     /* 이전에 거부하였고 다시 묻지 않기를 선택하지 않았을 때 true 그외 false*/
                     if (shouldShowRequestPermissionRationale(permission)) showReqList.add(permission);
                 }
@@ -993,7 +993,7 @@ public class MainActivity extends BaseTourActivity {
             } else {
                 /* 권한 설정완료*/
                 for (String s : permissions) {
-                    AppLogger.tagged(MainActivity.TAG3).error("accepted permission : %s", s);
+                    Logger.t(MainActivity.TAG3).e("accepted permission : %s", s);
                 }
             }
         }
@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseTourActivity {
      */
     @Override
     public void onBackPressed() {
-        AppLogger.tagged(TAG3).debug("Back Pressed");
+        Logger.t(TAG3).d("Back Pressed");
 
         handleBackNavigation();
 
@@ -1077,7 +1077,7 @@ public class MainActivity extends BaseTourActivity {
          * 현재 URL 확인
          */
         String currentUrl = StringUtil.defaultIfEmpty(binding.webView.getUrl(), "").trim();
-        AppLogger.tagged(TAG3).info("[onBackPressed] URL : %s", currentUrl);
+        Logger.t(TAG3).i("[onBackPressed] URL : %s", currentUrl);
 
         if (StringUtil.isEmpty(currentUrl)) {
             Toast.makeText(appContext3, getString(R.string.empty_url_exit), 0).show();
@@ -1239,7 +1239,7 @@ public class MainActivity extends BaseTourActivity {
         Bundle subViewBundle = data.getBundle("subViewParam");
         int resultCode = result.getResultCode();
 
-        AppLogger.tagged(TAG3).info("REQUEST_OPEN_SUBVIEW : %X", result.getResultCode());
+        Logger.t(TAG3).i("REQUEST_OPEN_SUBVIEW : %X", result.getResultCode());
 
         if (subViewBundle != null) {
             String returnURL = subViewBundle.getString("returnURL");

@@ -27,7 +27,7 @@ import util.FenteRioHelper;
 
 import com.tallelio.fenterio.common.FenteRioApplication;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseTourActivity {
             clearLoginCookie();
             refreshView();
 
-            AppLogger.forTag(TAG).debug("cookie after logut %s",
+            Logger.t(TAG).d("cookie after logut %s",
                     CookieUtil.getCookie2("travel.example", "_oltu") != null
             );
         }
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseTourActivity {
                 final Call<LogoutResponse> call,
                 final Throwable t
         ) {
-            AppLogger.forTag(TAG).debug("failure %s", t.getMessage());
+            Logger.t(TAG).d("failure %s", t.getMessage());
             // A failed logout falls back to the default result code.
             activityResult = 0x2200;
         }
@@ -182,7 +182,7 @@ public class SettingActivity extends BaseTourActivity {
                 @NonNull final Call<JsonObject> call,
                 final Throwable t
         ) {
-            AppLogger.forTag(TAG).debug("[FAILURE] %s", t.getMessage());
+            Logger.t(TAG).d("[FAILURE] %s", t.getMessage());
 
             // The dialog is skipped once the activity is finishing.
             if (!isFinishing()) {
@@ -269,7 +269,7 @@ public class SettingActivity extends BaseTourActivity {
                 final Call<JsonObject> call,
                 final Throwable t
         ) {
-            AppLogger.forTag(TAG).debug("[FAILURE] %s", t.getMessage());
+            Logger.t(TAG).d("[FAILURE] %s", t.getMessage());
 
             if (!isFinishing()) {
                 createTwoButtonAlert(SettingActivity.this,
@@ -329,7 +329,7 @@ public class SettingActivity extends BaseTourActivity {
                 final Call<JsonObject> call,
                 final Throwable t
         ) {
-            AppLogger.forTag(TAG).debug("[FAILURE] %s", t.getMessage());
+            Logger.t(TAG).d("[FAILURE] %s", t.getMessage());
             if (!isFinishing()) {
                 createTwoButtonAlert(SettingActivity.this,
                         getString(R.string.app_name_string),
@@ -372,7 +372,7 @@ public class SettingActivity extends BaseTourActivity {
                 final Call<JsonObject> call,
                 final Throwable t
         ) {
-            AppLogger.forTag(TAG).debug("[FAILURE] %s", t.getMessage());
+            Logger.t(TAG).d("[FAILURE] %s", t.getMessage());
             if (!isFinishing()) {
                 createTwoButtonAlert(SettingActivity.this,
                         getString(R.string.app_name_string),
@@ -401,7 +401,7 @@ public class SettingActivity extends BaseTourActivity {
             reqParam.addProperty("appId", getString(R.string.app_name));
             reqParam.addProperty("appType", "android");
         } catch (final Exception e) {
-            AppLogger.forTag(TAG).debug("makeUpdateVersionParam %s", e.getMessage());
+            Logger.t(TAG).d("makeUpdateVersionParam %s", e.getMessage());
         }
         return reqParam;
     }
@@ -467,7 +467,7 @@ public class SettingActivity extends BaseTourActivity {
         binding.btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                AppLogger.forTag(TAG).notice("Click Login Button");
+                Logger.t(TAG).i("Click Login Button");
                 // networkFlag is passed as the login state. true asks to confirm logout; false
                 // finishes with 0x2220.
                 handleLoginButton(networkFlag);
@@ -477,7 +477,7 @@ public class SettingActivity extends BaseTourActivity {
         binding.cbPush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                AppLogger.forTag(TAG).info("Click Push State Change Button %s",
+                Logger.t(TAG).i("Click Push State Change Button %s",
                         ((CheckBox) view).isChecked()
                 );
                 // The checkbox has already toggled when onClick runs, so the negation stores the
@@ -491,7 +491,7 @@ public class SettingActivity extends BaseTourActivity {
         binding.btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                AppLogger.forTag(TAG).notice("Click App Update Button");
+                Logger.t(TAG).i("Click App Update Button");
                 handler.sendEmptyMessageDelayed(MSG_SETTING_SHOW_UPDATE_DIALOG, 50);
             }
         });
@@ -499,7 +499,7 @@ public class SettingActivity extends BaseTourActivity {
         binding.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                AppLogger.forTag(TAG).notice("Click Back Button");
+                Logger.t(TAG).i("Click Back Button");
                 finishWithResult();
             }
         });
@@ -562,7 +562,7 @@ public class SettingActivity extends BaseTourActivity {
             reqParam.add("app", reqParamApp);
             reqParam.add("device", reqParamDevice);
         } catch (final Exception e) {
-            AppLogger.forTag(TAG).debug("makePushUpdateParam %s", e.getMessage());
+            Logger.t(TAG).d("makePushUpdateParam %s", e.getMessage());
         }
         return reqParam;
     }
@@ -571,31 +571,31 @@ public class SettingActivity extends BaseTourActivity {
     public void onMessage(final Message msg) {
         switch (msg.what) {
             case MSG_SETTING_CHECK_APP_VERSION:
-                AppLogger.forTag(TAG).debug("MSG_SETTING_CHECK_APP_VERSION");
+                Logger.t(TAG).d("MSG_SETTING_CHECK_APP_VERSION");
                 prefsHelper.request(RequestType.OLT_REQUEST_APP_VERSION, makeUpdateVersionParam(), appVersionCallback);
                 break;
 
             case MSG_SETTING_UPDATE_PUSH:
-                AppLogger.forTag(TAG).debug("MSG_SETTING_UPDATE_PUSH");
+                Logger.t(TAG).d("MSG_SETTING_UPDATE_PUSH");
                 // Sends the checkbox's new state. pushEnabled still holds the previous one.
                 prefsHelper.request(RequestType.OLT_REQUEST_PUSH_UPDATE, makePushUpdateParam(binding.cbPush.isChecked()), pushUpdateCallback);
                 break;
 
             case MSG_SETTING_UPDATE_PUSH_WITHOUT_DIALOG:
-                AppLogger.forTag(TAG).debug("MSG_SETTING_UPDATE_PUSH_WITHOUT_DIALOG");
+                Logger.t(TAG).d("MSG_SETTING_UPDATE_PUSH_WITHOUT_DIALOG");
                 // Sends pushEnabled, which refreshView loaded from the stored setting, so the
                 // locally stored choice is sent on every refresh.
                 prefsHelper.request(RequestType.OLT_REQUEST_PUSH_UPDATE, makePushUpdateParam(pushEnabled), pushUpdateSilentCallback);
                 break;
 
             case MSG_SETTING_SHOW_UPDATE_DIALOG:
-                AppLogger.forTag(TAG).debug("MSG_SETTING_SHOW_UPDATE_DIALOG");
+                Logger.t(TAG).d("MSG_SETTING_SHOW_UPDATE_DIALOG");
                 // UI : 1. 앱 업데이트 Dialog
                 showUpdateDialog(this, getString(R.string.replace_update_txt));
                 break;
 
             case MSG_SETTING_GOTO_PLAYSTORE:
-                AppLogger.forTag(TAG).debug("MSG_SETTING_GOTO_PLAYSTORE");
+                Logger.t(TAG).d("MSG_SETTING_GOTO_PLAYSTORE");
                 FenteRioHelper.openPlayStore(this,
                         appContext.getPackageName()
                 );
@@ -603,7 +603,7 @@ public class SettingActivity extends BaseTourActivity {
 
             case MSG_SETTING_CHECK_LOGIN:
                 // UI : 1. 로그인 상태 표시
-                AppLogger.forTag(TAG).debug("MSG_SETTING_CHECK_LOGIN %s",
+                Logger.t(TAG).d("MSG_SETTING_CHECK_LOGIN %s",
                         networkFlag
                 );
                 if (networkFlag) {
@@ -618,16 +618,16 @@ public class SettingActivity extends BaseTourActivity {
                 break;
 
             case MSG_SETTING_REQUEST_LOGIN:
-                AppLogger.forTag(TAG).debug("MSG_SETTING_REQUEST_LOGIN");
+                Logger.t(TAG).d("MSG_SETTING_REQUEST_LOGIN");
                 break;
 
             case MSG_SETTING_REQUEST_LOGOUT:
-                AppLogger.forTag(TAG).debug("MSG_SETTING_REQUEST_LOGOUT");
+                Logger.t(TAG).d("MSG_SETTING_REQUEST_LOGOUT");
                 prefsHelper.logout(null, logoutCallback);
                 break;
 
             case MSG_SETTING_GET_USER_INFO:
-                AppLogger.forTag(TAG).debug("MSG_SETTING_GET_USER_INFO");
+                Logger.t(TAG).d("MSG_SETTING_GET_USER_INFO");
                 if (networkFlag) {
                     prefsHelper.requestWithHeaders(RequestType.OLT_REQUEST_USER_INFO, null, userInfoCallback, makeUserInfoHeaders());
                 } else {
@@ -645,13 +645,13 @@ public class SettingActivity extends BaseTourActivity {
         final Bundle receivedParam = getIntent().getExtras().containsKey("options") ?
                 getIntent().getExtras().getBundle("options") : null;
 
-        AppLogger.forTag(TAG).info("startActivityForResult Options : %s",
+        Logger.t(TAG).i("startActivityForResult Options : %s",
                 receivedParam
         );
     }
 
     public final void refreshView() {
-        AppLogger.forTag(TAG).info("refreshView %s", networkFlag);
+        Logger.t(TAG).i("refreshView %s", networkFlag);
         binding.tvWhiteGuide.setText(Html.fromHtml(whiteGuide));
         binding.tvBlackGuide.setText(Html.fromHtml(blackGuide));
         // Reloads the stored push setting, which the silent update step later sends.
@@ -679,7 +679,7 @@ public class SettingActivity extends BaseTourActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.forTag(TAG).info("onActivityResult %d %d %s", requestCode, resultCode, data);
+        Logger.t(TAG).i("onActivityResult %d %d %s", requestCode, resultCode, data);
         if (requestCode == 4352) {
             final Bundle bundle =
                     data.getExtras().getBundle("subViewParam");
@@ -693,7 +693,7 @@ public class SettingActivity extends BaseTourActivity {
 
     @Override
     public void onBackPressed() {
-        AppLogger.forTag(TAG).info("Back Pressed : %X %X", activityResult, activityResult);
+        Logger.t(TAG).i("Back Pressed : %X %X", activityResult, activityResult);
         // Goes through finishWithResult so that the caller still receives activityResult.
         finishWithResult();
     }
@@ -746,7 +746,7 @@ public class SettingActivity extends BaseTourActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // hasFocus 파라미터가 true면 해당 액티비티 포커스 있는 상태 / false면 포커스 잃은 상태
-        AppLogger.forTag(TAG).info("- onWindowFocusChanged %s", hasFocus);
+        Logger.t(TAG).i("- onWindowFocusChanged %s", hasFocus);
     }
 
     public final void updateLoginView(final boolean isLogin,

@@ -37,7 +37,7 @@ import util.FenteRioHelper;
 
 import databinding.SubViewBinding;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import androidx.annotation.NonNull;
 
@@ -73,7 +73,7 @@ public class SubViewActivity extends BaseTourActivity {
     binding.closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AppLogger.withTag(TAG5).trace("close");
+        Logger.t(TAG5).v("close");
         returnResult(RESULT_BACK, RESULT_FINISH, getIntent());
       }
     });
@@ -138,7 +138,7 @@ public class SubViewActivity extends BaseTourActivity {
     this.refreshMain = bundle.getBoolean("mainRefresh", false);
     this.requestCode = getIntent().getExtras().getInt("requestCode");
 
-    AppLogger.withTag(TAG5).debug("INTENT : %s %d", bundle, requestCode);
+    Logger.t(TAG5).d("INTENT : %s %d", bundle, requestCode);
   }
 
   @Override
@@ -151,29 +151,29 @@ public class SubViewActivity extends BaseTourActivity {
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-      AppLogger.withTag(TAG5).debug("onPageStarted : %s", url);
+      Logger.t(TAG5).d("onPageStarted : %s", url);
     }
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-      AppLogger.withTag(TAG5).debug("onPageFinished : %s", url);
+      Logger.t(TAG5).d("onPageFinished : %s", url);
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      AppLogger.withTag(TAG5).debug("onReceivedError : %d", error.getErrorCode());
+      Logger.t(TAG5).d("onReceivedError : %d", error.getErrorCode());
     }
 
     @Override
     public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
       super.onUnhandledKeyEvent(view, event);
-      AppLogger.withTag(TAG5).debug("onUnhandledKeyEvent : %d", event.getKeyCode());
+      Logger.t(TAG5).d("onUnhandledKeyEvent : %d", event.getKeyCode());
     }
 
     @SuppressWarnings("deprecation")
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      AppLogger.withTag(TAG5).debug("shouldOverrideUrlLoading : %s", url);
+      Logger.t(TAG5).d("shouldOverrideUrlLoading : %s", url);
       if (StringUtil.isEmpty(url)) return super.shouldOverrideUrlLoading(view, url);
 
       if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("javascript:")) {
@@ -191,7 +191,7 @@ public class SubViewActivity extends BaseTourActivity {
           intent.setSelector(null);
           String packageName = intent.getPackage();
 
-          AppLogger.withTag(NICE_AUTH_TAG).info("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext5, packageName));
+          Logger.t(NICE_AUTH_TAG).i("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext5, packageName));
 
           boolean appEnabled = FenteRioHelper.isAppEnabled(appContext5, packageName);
           if (!appEnabled) {
@@ -202,17 +202,17 @@ public class SubViewActivity extends BaseTourActivity {
           return true;
         }
         catch (URISyntaxException e) {
-          AppLogger.withTag(NICE_AUTH_TAG).info("URISyntaxException %s", e);
+          Logger.t(NICE_AUTH_TAG).i("URISyntaxException %s", e);
           return false;
         }
         catch (ActivityNotFoundException e) {
           String packageName = intent.getPackage();
-          AppLogger.withTag(NICE_AUTH_TAG).info("ActivityNotFoundException %s", e);
+          Logger.t(NICE_AUTH_TAG).i("ActivityNotFoundException %s", e);
           FenteRioHelper.openPlayStore(SubViewActivity.this, packageName);
           return false;
         }
         catch(Exception e) {
-          AppLogger.withTag(NICE_AUTH_TAG).info("Exception %s", e);
+          Logger.t(NICE_AUTH_TAG).i("Exception %s", e);
           return false;
         }
       } else {
@@ -221,7 +221,7 @@ public class SubViewActivity extends BaseTourActivity {
           intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
           // The URI string is not valid.
-          AppLogger.withTag(TAG5).info("URI Parse Exception : Bad URI %s", e.getMessage());
+          Logger.t(TAG5).i("URI Parse Exception : Bad URI %s", e.getMessage());
           return false;
         }
 
@@ -234,7 +234,7 @@ public class SubViewActivity extends BaseTourActivity {
         try {
           SubViewActivity.this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          AppLogger.withTag(TAG5).info("ActivityNotFoundException %s", e);
+          Logger.t(TAG5).i("ActivityNotFoundException %s", e);
           return false;
         }
         return true;
@@ -251,7 +251,7 @@ public class SubViewActivity extends BaseTourActivity {
 
     @JavascriptInterface
     public void closeSubview(@NonNull String returnURL, @NonNull String mainRefresh) {
-      AppLogger.withTag(TAG5).debug("CALL closeSubview : %s %s", returnURL, mainRefresh);
+      Logger.t(TAG5).d("CALL closeSubview : %s %s", returnURL, mainRefresh);
 
       Bundle param = new Bundle();
       param.putString("returnURL", returnURL);
@@ -281,7 +281,7 @@ public class SubViewActivity extends BaseTourActivity {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-      AppLogger.withTag(TAG5).debug("WebChromeClient onJsAlert %s %s", url, message);
+      Logger.t(TAG5).d("WebChromeClient onJsAlert %s %s", url, message);
       if (!isFinishing()) {
         DialogUtil.buildSimpleDialog(SubViewActivity.this, SubViewActivity.this.getString(R.string.alert_title), message, SubViewActivity.this.getString(R.string.button_yes), (dialog, which) -> result.confirm()).show();
       }
@@ -290,7 +290,7 @@ public class SubViewActivity extends BaseTourActivity {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-      AppLogger.withTag(TAG5).debug("WebChromeClient onJsConfirm %s %s", url, message);
+      Logger.t(TAG5).d("WebChromeClient onJsConfirm %s %s", url, message);
       if (!isFinishing()) {
         DialogUtil.buildDialogWithButtons(SubViewActivity.this, SubViewActivity.this.getString(R.string.alert_title), message, SubViewActivity.this.getString(R.string.button_yes), (dialog, which) -> result.confirm(), SubViewActivity.this.getString(R.string.button_cancel), (dialog, which) -> result.cancel()).show();
       }
@@ -341,11 +341,11 @@ public class SubViewActivity extends BaseTourActivity {
   };
 
   public View.OnScrollChangeListener scrollListener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-    AppLogger.withTag(TAG5).debug("scroll : %d %d %d %d", scrollX, scrollY, oldScrollX, oldScrollY);
+    Logger.t(TAG5).d("scroll : %d %d %d %d", scrollX, scrollY, oldScrollX, oldScrollY);
   };
 
   public final void returnResult(int requestCode, int resultCode, Intent data) {
-    AppLogger.withTag(TAG5).debug("getIntent : %s", data.getExtras().getBundle("subViewParam"));
+    Logger.t(TAG5).d("getIntent : %s", data.getExtras().getBundle("subViewParam"));
 
     setResult(resultCode, data);
     finish();
@@ -354,13 +354,13 @@ public class SubViewActivity extends BaseTourActivity {
   public DownloadListener downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> handleDownload(url, userAgent, contentDisposition, mimetype, contentLength);
 
   public final void handleDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-    AppLogger.withTag(TAG5).info("SubActivity downloadListener");
+    Logger.t(TAG5).i("SubActivity downloadListener");
 
     DownloadManager.Request request;
     try {
       request = new DownloadManager.Request(Uri.parse(url));
     } catch (IllegalArgumentException e) {
-      AppLogger.withTag(TAG5).info("download not started : %s", e.getMessage());
+      Logger.t(TAG5).i("download not started : %s", e.getMessage());
       return;
     }
     request.setMimeType(mimetype);
@@ -392,7 +392,7 @@ public class SubViewActivity extends BaseTourActivity {
     appContext5 = getApplicationContext();
     setupCloseButton();
 
-    AppLogger.withTag(TAG5).debug("initializeActivity - %s", TAG5);
+    Logger.t(TAG5).d("initializeActivity - %s", TAG5);
 
     // 핸들러 설정
     handler = new WeakHandler(this);
@@ -423,7 +423,7 @@ public class SubViewActivity extends BaseTourActivity {
   @Override
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    AppLogger.withTag(TAG5).info("intent : %s", intent);
+    Logger.t(TAG5).i("intent : %s", intent);
   }
 
   @Override

@@ -2,7 +2,6 @@ package com.tallelio.fenterio.common;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.util.Log;
 
 import api.ApiRequestBuilder;
 
@@ -11,14 +10,14 @@ import app.fenterio.ServerUrls;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.AppLogger;
-import logger.LogWriter;
-import logger.LoggerConfig;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Logger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import state.AppState;
 
@@ -27,7 +26,6 @@ import support.AppCase;
 import util.FenteRioHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +35,9 @@ public class FenteRioApplicationTest extends AppCase {
     public void startSetsUpLoggerChannelFirebaseApiClientAndOpenCount() {
         FenteRioApplication app = (FenteRioApplication) RuntimeEnvironment.getApplication();
 
-        assertFalse(AppLogger.writers.get(AppLogger.writers.size() - 1).isLoggable(Log.ASSERT, "any"));
+        // The app's log adapter keeps every line out of logcat.
+        Logger.e("probe");
+        assertTrue(ShadowLog.getLogsForTag(FenteRioApplication.LOGGER_TAG).isEmpty());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("olt_channel_event"));
         assertEquals("FenteRioMonitor", FenteRioApplication.stateMonitor.getName());
         assertNotNull(FenteRioApplication.analytics);
@@ -46,9 +46,14 @@ public class FenteRioApplicationTest extends AppCase {
 
         // The deletion listener the app registered reports through the logger.
         List<String> lines = new ArrayList<>();
-        AppLogger.addWriter(new LogWriter(LoggerConfig.builder().build()) {
+        Logger.addLogAdapter(new LogAdapter() {
             @Override
-            public void write(int priority, String tag, String message) {
+            public boolean isLoggable(int priority, String tag) {
+                return true;
+            }
+
+            @Override
+            public void log(int priority, String tag, String message) {
                 lines.add(message);
             }
         });

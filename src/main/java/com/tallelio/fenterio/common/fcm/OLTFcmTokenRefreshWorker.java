@@ -12,7 +12,7 @@ import util.FenteRioHelper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import androidx.annotation.NonNull;
 
@@ -47,7 +47,7 @@ public class OLTFcmTokenRefreshWorker extends Worker
                 }
                 else {
                     FenteRioHelper.saveToken(OLTFcmTokenRefreshWorker.this.getApplicationContext(), NO_FLAG);
-                    AppLogger.getLogger(FCM_REFRESH_EXCEPTION_TAG).debug("OLTFcmTokenRefreshService : %s", "Fail");
+                    Logger.t(FCM_REFRESH_EXCEPTION_TAG).d("OLTFcmTokenRefreshService : %s", "Fail");
                 }
             }
         });

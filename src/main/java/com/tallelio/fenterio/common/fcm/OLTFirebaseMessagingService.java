@@ -26,7 +26,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tallelio.fenterio.view.IntroActivity;
 
-import logger.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -67,7 +67,7 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
     public static final int    PUSH_END_HOUR                = 21;
 
     public OLTFirebaseMessagingService() {
-        AppLogger.getLogger(TAG).verbose("OLTFirebaseMessagingService init");
+        Logger.t(TAG).v("OLTFirebaseMessagingService init");
     }
 
     public static void showTextNotification(Context context, String regid, String alert, String message, String url)
@@ -193,7 +193,7 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
     }
 
     public final void registerToken(String token) {
-        AppLogger.getLogger(TAG).log("[REGISTRATION_ID] - %s",  token);
+        Logger.t(TAG).d("[REGISTRATION_ID] - %s",  token);
         // This saved id is what buildRegistrationJson sends as registrationId.
         FenteRioHelper.savePushId(this, token);
     }
@@ -207,11 +207,11 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
         Map<String, String> data = remoteMessage.getData();
-        AppLogger.getLogger(TAG).log("From : %s",            remoteMessage.getFrom());
-        AppLogger.getLogger(TAG).log("MessageId : %s",       remoteMessage.getMessageId());
-        AppLogger.getLogger(TAG).log("MessageType : %s",     remoteMessage.getMessageType());
-        AppLogger.getLogger(TAG).log("CollapseKey : %s",     remoteMessage.getCollapseKey());
-        AppLogger.getLogger(TAG).log("data : %s",            remoteMessage.getData());
+        Logger.t(TAG).d("From : %s",            remoteMessage.getFrom());
+        Logger.t(TAG).d("MessageId : %s",       remoteMessage.getMessageId());
+        Logger.t(TAG).d("MessageType : %s",     remoteMessage.getMessageType());
+        Logger.t(TAG).d("CollapseKey : %s",     remoteMessage.getCollapseKey());
+        Logger.t(TAG).d("data : %s",            remoteMessage.getData());
 
         Date d = new Date(System.currentTimeMillis());
         // "HH" gives the hour 00 to 23 in the device's default time zone. For example, 21:45
@@ -274,7 +274,7 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
     @Override
     public void onNewToken(String token)
     {
-        AppLogger.getLogger(TAG).log("on New Token token : %s", token);
+        Logger.t(TAG).d("on New Token token : %s", token);
         registerToken(token);
     }
 
@@ -319,7 +319,7 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
             pushJson.add("device",    device);
 
         } catch (Exception e) {
-            AppLogger.getLogger(TAG).debug("%s", e.getMessage());
+            Logger.t(TAG).d("%s", e.getMessage());
         }
         return pushJson;
     }
