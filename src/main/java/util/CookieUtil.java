@@ -2,7 +2,7 @@ package util;
 
 import android.webkit.CookieManager;
 
-import text.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class CookieUtil {
         HashMap<String, String> cookieMap = new HashMap<>();
 
         // A null or empty cookie string yields an empty map.
-        if (StringUtil.isNotEmpty(Cookies)) {
+        if (StringUtils.isNotEmpty(Cookies)) {
             for(String str : Cookies.split(";")) {
                 String[] keyValue = str.trim().split("=");
                 // Only exact two-part splits are kept: "a=b=c" gives 3 parts and "k=" gives 1, so

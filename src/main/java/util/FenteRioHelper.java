@@ -20,7 +20,7 @@ import com.orhanobut.logger.Logger;
 
 import prefs.PreferenceHelper;
 
-import text.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class FenteRioHelper {
 	public static String getSessionId(Context aContext) {
 		String session_id = PreferenceHelper.getInstance(aContext, "FENTERIO").getString("ot_session_id");
 
-		if (StringUtil.isEmpty(session_id)) {
+		if (StringUtils.isEmpty(session_id)) {
 			session_id = generateUuid();
 			saveSessionId(aContext, session_id);
 		}
@@ -169,7 +169,7 @@ public class FenteRioHelper {
 	 * OLTU 쿠키값 조회
 	 */
 	public static boolean hasOltu(Context context) {
-		return StringUtil.isNotEmpty(CookieUtil.getCookie2(ServerUrls.getInstance(context).getBaseUrl(), "_oltu"));
+		return StringUtils.isNotEmpty(CookieUtil.getCookie2(ServerUrls.getInstance(context).getBaseUrl(), "_oltu"));
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class FenteRioHelper {
 
 	public static void dialPhone(Activity aActivity, String aDialUrl) {
 		// A blank URL is ignored. ACTION_DIAL only opens the dialer and places no call.
-		if (StringUtil.isNotBlank(aDialUrl)) {
+		if (StringUtils.isNotBlank(aDialUrl)) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(aDialUrl));
 			// The browsable category and the cleared component and selector limit handling to
 			// browsable-capable activities.
@@ -298,7 +298,7 @@ public class FenteRioHelper {
 	}
 
 	public static void openPlayStore(Activity aActivity, String aMarketId) {
-		if (StringUtil.isNotBlank(aMarketId)) {
+		if (StringUtils.isNotBlank(aMarketId)) {
 			final String reformatMarketUrl = String.format("market://details?id=%s", aMarketId);
 			final String MARKET_URL = String.format("https://play.google.com/store/apps/details?id=%s",aMarketId);
 			Intent intentMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(reformatMarketUrl));
@@ -342,7 +342,7 @@ public class FenteRioHelper {
 		Date now = new Date();
 		// An empty pattern falls back to yyyyMMddHHmmss. Locale.US keeps the digits ASCII. A new
 		// formatter is built on every call.
-		SimpleDateFormat formatter = new SimpleDateFormat(StringUtil.defaultIfEmpty(pattern, "yyyyMMddHHmmss"), Locale.US);
+		SimpleDateFormat formatter = new SimpleDateFormat(StringUtils.defaultIfEmpty(pattern, "yyyyMMddHHmmss"), Locale.US);
 		return formatter.format(now);
 	}
 }

@@ -34,6 +34,8 @@ import androidx.annotation.RequiresApi;
 
 import model.OsType;
 
+import org.apache.commons.lang3.StringUtils;
+
 import res.R;
 
 import util.DialogUtil;
@@ -330,7 +332,7 @@ public class IntroActivity extends BaseTourActivity {
         Timber.tag(TAG2).d("INTENT : %s", intent);
         Timber.tag(TAG2).d("INTENT ACTION : %s", action);
 
-        if (text.StringUtil.isNotEmpty(action)) {
+        if (StringUtils.isNotEmpty(action)) {
             if (action.equals(Intent.ACTION_VIEW)) {
                 Uri data = intent.getData();
                 String host = data.getHost();

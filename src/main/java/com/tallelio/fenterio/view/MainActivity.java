@@ -58,7 +58,7 @@ import databinding.MainBinding;
 import com.orhanobut.logger.Logger;
 
 import com.tallelio.fenterio.common.FenteRioApplication;
-import text.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import util.DialogUtil;
 import util.DisplayUtil;
@@ -150,9 +150,9 @@ public class MainActivity extends BaseTourActivity {
 
                 JsonObject decoded = (JsonObject) JsonParser.parseString(json);
 
-                shareTitle = StringUtil.defaultIfEmpty(decoded.get("shareTitle").getAsString(), getString(R.string.app_name));
+                shareTitle = StringUtils.defaultIfEmpty(decoded.get("shareTitle").getAsString(), getString(R.string.app_name));
 
-                shareURL = StringUtil.defaultIfEmpty(decoded.get("shareURL").getAsString(), ServerUrls.getInstance(appContext3).getBaseUrl());
+                shareURL = StringUtils.defaultIfEmpty(decoded.get("shareURL").getAsString(), ServerUrls.getInstance(appContext3).getBaseUrl());
 
                 StringBuffer sbShareText = new StringBuffer();
                 sbShareText.append(shareTitle).append(" ").append(shareURL);
@@ -516,7 +516,7 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logger.t(TAG3).i("WebViewClient shouldOverrideUrlLoading : %s", url);
-            if (StringUtil.isEmpty(url)) {
+            if (StringUtils.isEmpty(url)) {
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 /* 전화걸기 */
@@ -801,7 +801,7 @@ public class MainActivity extends BaseTourActivity {
             Logger.t(TAG3).i("WebChromeClient onJsPrompt %s %s %s", url, message, defaultValue);
 
             /* 유입 URL 사이트 확인 후 공유화면 방출 */
-            String actualUrl = StringUtil.defaultIfEmpty(url, ServerUrls.getInstance(appContext3).getBaseUrl());
+            String actualUrl = StringUtils.defaultIfEmpty(url, ServerUrls.getInstance(appContext3).getBaseUrl());
             shareText(actualUrl, "text/plain");
 
             result.confirm();
@@ -1076,10 +1076,10 @@ public class MainActivity extends BaseTourActivity {
         /**
          * 현재 URL 확인
          */
-        String currentUrl = StringUtil.defaultIfEmpty(binding.webView.getUrl(), "").trim();
+        String currentUrl = StringUtils.defaultIfEmpty(binding.webView.getUrl(), "").trim();
         Logger.t(TAG3).i("[onBackPressed] URL : %s", currentUrl);
 
-        if (StringUtil.isEmpty(currentUrl)) {
+        if (StringUtils.isEmpty(currentUrl)) {
             Toast.makeText(appContext3, getString(R.string.empty_url_exit), 0).show();
             finish();
         }
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseTourActivity {
     }
 
     public final Uri resolveResultUri(Intent data) {
-        if (data != null && !StringUtil.isEmpty(data.getDataString())) {
+        if (data != null && !StringUtils.isEmpty(data.getDataString())) {
             return Uri.parse(data.getDataString());
         } else if (fallbackUrl != null) {
             return Uri.parse(fallbackUrl);
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseTourActivity {
                 if (mainRefresh) {
                     handler.sendEmptyMessage(MSG_RELOAD);
                 } else {
-                    if (StringUtil.isNotEmpty(returnURL) && !returnURL.equals("undefined")) {
+                    if (StringUtils.isNotEmpty(returnURL) && !returnURL.equals("undefined")) {
                         Message message = new Message();
                         message.what = MSG_LOAD_RETURN_URL;
                         message.setData(subViewBundle);
@@ -1268,7 +1268,7 @@ public class MainActivity extends BaseTourActivity {
                 if (mainRefresh) {
                     handler.sendEmptyMessage(MSG_RELOAD);
                 } else {
-                    if (StringUtil.isNotEmpty(returnURL) && !returnURL.equals("undefined")) {
+                    if (StringUtils.isNotEmpty(returnURL) && !returnURL.equals("undefined")) {
                         Message message = new Message();
                         message.what = MSG_LOAD_RETURN_URL;
                         message.setData(subViewBundle);

@@ -34,7 +34,7 @@ import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
-import text.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import api.PrefsHelper;
 import api.PrefsHelper.RequestType;
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseTourActivity {
                     final String userType = data.get("user_type").getAsString();
                     final String userEmail = data.get("email").getAsString();
                     // Shows the email, or the member id when the email is empty.
-                    updateLoginView(true, StringUtil.firstNonEmpty(userEmail, userId),
+                    updateLoginView(true, StringUtils.firstNonEmpty(userEmail, userId),
                             userName, userType
                     );
 

@@ -42,7 +42,7 @@ import com.orhanobut.logger.Logger;
 import androidx.annotation.NonNull;
 
 import com.tallelio.fenterio.common.FenteRioApplication;
-import text.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.net.URISyntaxException;
 
@@ -174,7 +174,7 @@ public class SubViewActivity extends BaseTourActivity {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       Logger.t(TAG5).d("shouldOverrideUrlLoading : %s", url);
-      if (StringUtil.isEmpty(url)) return super.shouldOverrideUrlLoading(view, url);
+      if (StringUtils.isEmpty(url)) return super.shouldOverrideUrlLoading(view, url);
 
       if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("javascript:")) {
         view.loadUrl(url);
