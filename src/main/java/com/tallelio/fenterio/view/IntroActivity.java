@@ -70,7 +70,7 @@ public class IntroActivity extends BaseTourActivity {
     public static final int MSG_ANIMATION_03 = 0x2003;
     public static final int MSG_ANIMATION_04 = 0x2004;
 
-    public static final String TAG2 = "IntroActivity";
+    public static final String TAG = "IntroActivity";
     public static final String DURATION_KEY = "duration";
 
     public static final int PERMISSION_REQUEST_CODE = 1000;
@@ -110,7 +110,6 @@ public class IntroActivity extends BaseTourActivity {
     public IntroBinding binding;
     public String title;
     public View inflatedView;
-    public Context appContext2;
     public BaseTourActivity.WeakHandler handler;
     public long launchTime = 0L;
 
@@ -119,7 +118,7 @@ public class IntroActivity extends BaseTourActivity {
     public Callback<JsonObject> connectCallback = new Callback<JsonObject>() {
         @Override
         public void onResponse(@org.jetbrains.annotations.NotNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-            Timber.tag(TAG2).d("%s", response.isSuccessful());
+            Timber.tag(TAG).d("%s", response.isSuccessful());
 
             if (response.isSuccessful()) {
                 new com.google.gson.Gson();
@@ -130,7 +129,7 @@ public class IntroActivity extends BaseTourActivity {
 
         @Override
         public void onFailure(@NonNull retrofit2.Call<JsonObject> call, Throwable t) {
-            Timber.tag(TAG2).d("[FAILURE] %s", t.getMessage());
+            Timber.tag(TAG).d("[FAILURE] %s", t.getMessage());
             if (!isFinishing()) {
                 createTwoButtonAlert(IntroActivity.this,
                         getString(R.string.dialog_title_errorpopup),
@@ -160,7 +159,7 @@ public class IntroActivity extends BaseTourActivity {
     public Callback<JsonObject> appVersionCallback = new Callback<JsonObject>() {
         @Override
         public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-            Timber.tag(TAG2).d("%s", response.isSuccessful());
+            Timber.tag(TAG).d("%s", response.isSuccessful());
 
             if (response.isSuccessful()) {
                 JsonObject data = response.body().getAsJsonObject("data");
@@ -170,9 +169,9 @@ public class IntroActivity extends BaseTourActivity {
                 String nowVersion = FenteRioHelper.getVersionName2(getAppContext(IntroActivity.this));
                 int versionOrder = FenteRioHelper.compareVersions(newVersion, nowVersion);
 
-                Timber.tag(TAG2).i("newversion : %s", newVersion);
-                Timber.tag(TAG2).i("%s", force);
-                Timber.tag(TAG2).i("%s", option);
+                Timber.tag(TAG).i("newversion : %s", newVersion);
+                Timber.tag(TAG).i("%s", force);
+                Timber.tag(TAG).i("%s", option);
 
                 String isForce = force.get("is_activated").getAsString();
                 String isOption = option.get("is_activated").getAsString();
@@ -219,7 +218,7 @@ public class IntroActivity extends BaseTourActivity {
 
         @Override
         public void onFailure(@NonNull retrofit2.Call<JsonObject> call, Throwable t) {
-            Timber.tag(TAG2).d("[FAILURE] %s", t.getMessage());
+            Timber.tag(TAG).d("[FAILURE] %s", t.getMessage());
             if (!isFinishing()) {
                 createTwoButtonAlert(IntroActivity.this,
                         getString(R.string.dialog_title_errorpopup),
@@ -264,7 +263,7 @@ public class IntroActivity extends BaseTourActivity {
     public Callback<JsonObject> pushUpdateCallback = new Callback<JsonObject>() {
         @Override
         public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-            Timber.tag(TAG2).d("%s", response.isSuccessful());
+            Timber.tag(TAG).d("%s", response.isSuccessful());
 
             //  proceed whether or not the push update request succeeded.
             setStepIndexAndSchedule(mode, 100);
@@ -272,7 +271,7 @@ public class IntroActivity extends BaseTourActivity {
 
         @Override
         public void onFailure(@NonNull retrofit2.Call<JsonObject> call, Throwable t) {
-            Timber.tag(TAG2).d("[FAILURE] %s", t.getMessage());
+            Timber.tag(TAG).d("[FAILURE] %s", t.getMessage());
             if (!isFinishing()) {
                 createTwoButtonAlert(IntroActivity.this,
                         getString(R.string.dialog_title_errorpopup),
@@ -301,7 +300,7 @@ public class IntroActivity extends BaseTourActivity {
     };
 
     public static Context getAppContext(IntroActivity activity) {
-        return activity.appContext2;
+        return activity.appContext;
     }
 
     public static BaseTourActivity.WeakHandler getHandler(IntroActivity activity) {
@@ -329,8 +328,8 @@ public class IntroActivity extends BaseTourActivity {
 
         String action = intent.getAction();
 
-        Timber.tag(TAG2).d("INTENT : %s", intent);
-        Timber.tag(TAG2).d("INTENT ACTION : %s", action);
+        Timber.tag(TAG).d("INTENT : %s", intent);
+        Timber.tag(TAG).d("INTENT ACTION : %s", action);
 
         if (StringUtils.isNotEmpty(action)) {
             if (action.equals(Intent.ACTION_VIEW)) {
@@ -347,23 +346,23 @@ public class IntroActivity extends BaseTourActivity {
 
                 if (host.equals("onlinetourlinkURL")) {
                     String sid = data.getQueryParameter("sid");
-                    String url = ServerUrls.getInstance(appContext2).getBaseUrl();
+                    String url = ServerUrls.getInstance(appContext).getBaseUrl();
 
                     if (sid.equals("shortcut_flight")) {
-                        url = ServerUrls.getInstance(appContext2).getFlightInterUrl();
+                        url = ServerUrls.getInstance(appContext).getFlightInterUrl();
                     } else if (sid.equals("shortcut_hotel")) {
-                        url = ServerUrls.getInstance(appContext2).getHotelUrl();
+                        url = ServerUrls.getInstance(appContext).getHotelUrl();
                     } else if (sid.equals("shortcut_package")) {
-                        url = ServerUrls.getInstance(appContext2).getPackageUrl();
+                        url = ServerUrls.getInstance(appContext).getPackageUrl();
                     } else if (sid.equals("shortcut_free")) {
-                        url = ServerUrls.getInstance(appContext2).getFreeUrl();
+                        url = ServerUrls.getInstance(appContext).getFreeUrl();
                     }
 
                     ret.putExtra("RunAppLinkUrl", url);
                 }
             } else if (action.equals("android.intent.action.PUSH_LINK_VIEW")) {
                 Bundle bundle = intent.getExtras();
-                Timber.tag(TAG2).i("INTENT PUSH LINK %s", bundle.getString("olt_push_link_url"));
+                Timber.tag(TAG).i("INTENT PUSH LINK %s", bundle.getString("olt_push_link_url"));
                 ret.putExtra("RunAppLinkUrl", bundle.getString("olt_push_link_url"));
             }
 
@@ -396,7 +395,7 @@ public class IntroActivity extends BaseTourActivity {
     }
 
     public final void showOptionalUpdateDialog(@NonNull Context context, @NonNull String message) {
-        Timber.tag(TAG2).d("showOptionalUpdateDialog : %d", System.currentTimeMillis());
+        Timber.tag(TAG).d("showOptionalUpdateDialog : %d", System.currentTimeMillis());
         if (!isFinishing()) {
             DialogUtil.buildDialogWithButtons(context,
                     getString(R.string.dialog_title_notice),
@@ -448,7 +447,7 @@ public class IntroActivity extends BaseTourActivity {
     }
 
     public final void startAnimations() {
-        Timber.tag(TAG2).v("START ANIMATION!!!");
+        Timber.tag(TAG).v("START ANIMATION!!!");
 
         long ani1Duration = 967;
         long ani2Duration = 767;
@@ -528,19 +527,19 @@ public class IntroActivity extends BaseTourActivity {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim) {
-                Timber.tag(TAG2).v("Bg Animation Start");
+                Timber.tag(TAG).v("Bg Animation Start");
 
                 getHandler(IntroActivity.this).sendEmptyMessageDelayed(MSG_CHECK_ROOTING, 700);
             }
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                Timber.tag(TAG2).v("Bg Animation End");
+                Timber.tag(TAG).v("Bg Animation End");
             }
 
             @Override
             public void onAnimationRepeat(Animation anim) {
-                Timber.tag(TAG2).v("Bg Animation Repeat");
+                Timber.tag(TAG).v("Bg Animation Repeat");
             }
         });
 
@@ -556,19 +555,19 @@ public class IntroActivity extends BaseTourActivity {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim) {
-                Timber.tag(TAG2).i("Title01 Animation Start : [%s]", getString(R.string.intro_title1_msg).replaceAll("\\n", " "));
+                Timber.tag(TAG).i("Title01 Animation Start : [%s]", getString(R.string.intro_title1_msg).replaceAll("\\n", " "));
 
                 getHandler(IntroActivity.this).sendEmptyMessage(MSG_TITLE01_SHOW);
             }
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                Timber.tag(TAG2).v("Title01 Animation End");
+                Timber.tag(TAG).v("Title01 Animation End");
             }
 
             @Override
             public void onAnimationRepeat(Animation anim) {
-                Timber.tag(TAG2).v("Title01 Animation Repeat");
+                Timber.tag(TAG).v("Title01 Animation Repeat");
             }
         });
 
@@ -588,12 +587,12 @@ public class IntroActivity extends BaseTourActivity {
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                Timber.tag(TAG2).v("Title02 Animation End");
+                Timber.tag(TAG).v("Title02 Animation End");
             }
 
             @Override
             public void onAnimationRepeat(Animation anim) {
-                Timber.tag(TAG2).v("Title02 Animation Repeat");
+                Timber.tag(TAG).v("Title02 Animation Repeat");
             }
         });
 
@@ -608,19 +607,19 @@ public class IntroActivity extends BaseTourActivity {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim) {
-                Timber.tag(TAG2).v("Logo Animation Start");
+                Timber.tag(TAG).v("Logo Animation Start");
 
                 getHandler(IntroActivity.this).sendEmptyMessage(MSG_LOGO_SHOW);
             }
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                Timber.tag(TAG2).v("Logo Animation End");
+                Timber.tag(TAG).v("Logo Animation End");
             }
 
             @Override
             public void onAnimationRepeat(Animation anim) {
-                Timber.tag(TAG2).v("Logo Animation Repeat");
+                Timber.tag(TAG).v("Logo Animation Repeat");
             }
         });
 
@@ -629,7 +628,7 @@ public class IntroActivity extends BaseTourActivity {
 
 
     public final void moveToMain() {
-        Intent launchIntent = new Intent(appContext2, MainActivity.class);
+        Intent launchIntent = new Intent(appContext, MainActivity.class);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         launchIntent = applyLaunchIntentExtras(launchIntent);
 
@@ -682,7 +681,7 @@ public class IntroActivity extends BaseTourActivity {
                     public void onComplete(@NonNull com.google.android.gms.tasks.Task<String> result) {
                         if (!result.isSuccessful()) {
                             FenteRioHelper.saveToken(getApplicationContext(), "N");
-                            Timber.tag(TAG2).d("OLTFcmTokenRefreshService : %s", "Fail");
+                            Timber.tag(TAG).d("OLTFcmTokenRefreshService : %s", "Fail");
                             return;
                         } else {
                             FenteRioHelper.saveToken(getApplicationContext(), "Y");
@@ -709,18 +708,17 @@ public class IntroActivity extends BaseTourActivity {
         binding = IntroBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        appContext2 = getApplicationContext();
         title = getResources().getString(R.string.intro_link);
         registerPushToken();
         handler = new WeakHandler(this);
 
-        apiClient = new PrefsHelper(appContext2);
-        launchTime = FenteRioHelper.getOpenCount(appContext2);
+        apiClient = new PrefsHelper(appContext);
+        launchTime = FenteRioHelper.getOpenCount(appContext);
 
-        Timber.tag(TAG2).i("IS_DEV : %s", Boolean.FALSE);
+        Timber.tag(TAG).i("IS_DEV : %s", Boolean.FALSE);
 
-        Timber.tag(TAG2).i("has navigation bar : %s %d", checkedFlag, DisplayUtil.getStatusBarHeight(appContext2));
-        DisplayUtil.setLayoutNoLimitsForView(appContext2, this, true, binding.constraintLayout);
+        Timber.tag(TAG).i("has navigation bar : %s %d", checkedFlag, DisplayUtil.getStatusBarHeight(appContext));
+        DisplayUtil.setLayoutNoLimitsForView(appContext, this, true, binding.constraintLayout);
 
         binding.loadingView.setVisibility(View.GONE);
 
@@ -744,7 +742,7 @@ public class IntroActivity extends BaseTourActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Timber.tag(TAG2).i("- onNewIntent : %s", intent);
+        Timber.tag(TAG).i("- onNewIntent : %s", intent);
     }
 
     @Override
@@ -761,7 +759,7 @@ public class IntroActivity extends BaseTourActivity {
             int index = 0;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
-                    Timber.tag(TAG2).d("denied permission : %s", permissions[index]);
+                    Timber.tag(TAG).d("denied permission : %s", permissions[index]);
                     missingPermissions.add(permissions[index]);
                 }
                 index++;
@@ -776,7 +774,7 @@ public class IntroActivity extends BaseTourActivity {
                 }
             } else {
                 for (String permission : permissions) {
-                    Timber.tag(TAG2).d("accepted permission : %s", permission);
+                    Timber.tag(TAG).d("accepted permission : %s", permission);
                 }
                 setStepIndexAndSchedule(mode, 100);
             }
@@ -786,7 +784,7 @@ public class IntroActivity extends BaseTourActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Timber.tag(TAG2).d("current index : %d", mode);
+        Timber.tag(TAG).d("current index : %d", mode);
 
         // Re-run the version check after returning from the store.
         if (returnedFromSettings && currentStep() == MSG_CHECK_APP_VERSION) {
@@ -799,28 +797,28 @@ public class IntroActivity extends BaseTourActivity {
     public void onMessage(Message msg) {
         switch (msg.what) {
             case MSG_INTRO_ANIMATION:
-                Timber.tag(TAG2).d("MSG_INTRO_ANIMATION");
+                Timber.tag(TAG).d("MSG_INTRO_ANIMATION");
                 startAnimations();
                 break;
 
             case MSG_CHECK_ROOTING:
-                Timber.tag(TAG2).d("MSG_INTRO_CHECK_ROOTING");
+                Timber.tag(TAG).d("MSG_INTRO_CHECK_ROOTING");
                 setStepIndexAndSchedule(mode, 0);
                 break;
 
             case MSG_REMOTE_CONFIG:
-                Timber.tag(TAG2).d("MSG_INTRO_REMOTE_CONFIG");
+                Timber.tag(TAG).d("MSG_INTRO_REMOTE_CONFIG");
                 setStepIndexAndSchedule(mode, 0);
                 break;
 
             case MSG_CONNECT:
-                Timber.tag(TAG2).d("MSG_INTRO_CONNECT");
+                Timber.tag(TAG).d("MSG_INTRO_CONNECT");
                 apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_CONNECT, makeConnectParams(), connectCallback);
                 break;
 
             case MSG_CHECK_PERMISSION:
-                Timber.tag(TAG2).d("MSG_INTRO_CHECK_PERMISSION CHECKED : %s", FenteRioHelper.isIntroPermissionChecked(appContext2));
-                if (!FenteRioHelper.isIntroPermissionChecked(appContext2)) {
+                Timber.tag(TAG).d("MSG_INTRO_CHECK_PERMISSION CHECKED : %s", FenteRioHelper.isIntroPermissionChecked(appContext));
+                if (!FenteRioHelper.isIntroPermissionChecked(appContext)) {
                     showNoticeView();
                 } else {
                     setStepIndexAndSchedule(mode, 100);
@@ -828,12 +826,12 @@ public class IntroActivity extends BaseTourActivity {
                 break;
 
             case MSG_PUSH_UPDATE:
-                Timber.tag(TAG2).d("MSG_INTRO_PUSH_UPDATE");
+                Timber.tag(TAG).d("MSG_INTRO_PUSH_UPDATE");
                 apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_PUSH_UPDATE, makePushUpdateParams(), pushUpdateCallback);
                 break;
 
             case MSG_CHECK_APP_VERSION:
-                Timber.tag(TAG2).d("MSG_INTRO_CHECK_APP_VERSION");
+                Timber.tag(TAG).d("MSG_INTRO_CHECK_APP_VERSION");
                 apiClient.request(PrefsHelper.RequestType.OLT_REQUEST_APP_VERSION, makeAppVersionParams(), appVersionCallback);
                 break;
 
@@ -846,18 +844,18 @@ public class IntroActivity extends BaseTourActivity {
                 break;
 
             case MSG_CHECK_POPUP:
-                Timber.tag(TAG2).d("MSG_INTRO_CHECK_POPUP");
+                Timber.tag(TAG).d("MSG_INTRO_CHECK_POPUP");
                 setStepIndexAndSchedule(mode, 300);
                 break;
 
             case MSG_MOVE_TO_MAIN:
-                Timber.tag(TAG2).d("MSG_INTRO_MOVE_TO_MAIN");
+                Timber.tag(TAG).d("MSG_INTRO_MOVE_TO_MAIN");
                 moveToMain();
                 break;
 
             case MSG_PUSH_PERMISSION_DIALOG:
-                Timber.tag(TAG2).d("MSG_INTRO_SHOW_PUSH_PERMISSION_DIALOG");
-                if (!FenteRioHelper.isPushAgreed(appContext2)) {
+                Timber.tag(TAG).d("MSG_INTRO_SHOW_PUSH_PERMISSION_DIALOG");
+                if (!FenteRioHelper.isPushAgreed(appContext)) {
                     showPushPermissionDialog();
                 } else {
                     setStepIndexAndSchedule(mode, 50);
@@ -867,7 +865,7 @@ public class IntroActivity extends BaseTourActivity {
             case MSG_ANIMATION_01:
                 Bundle bundle01 = msg.getData();
 
-                Timber.tag(TAG2).i("MSG_INTRO_ANIMATION01 %d", bundle01.getLong(DURATION_KEY));
+                Timber.tag(TAG).i("MSG_INTRO_ANIMATION01 %d", bundle01.getLong(DURATION_KEY));
 
                 playBackgroundAnimation(bundle01.getLong(DURATION_KEY));
                 break;
@@ -875,7 +873,7 @@ public class IntroActivity extends BaseTourActivity {
             case MSG_ANIMATION_02:
                 Bundle bundle02 = msg.getData();
 
-                Timber.tag(TAG2).i("MSG_INTRO_ANIMATION02 %d", bundle02.getLong(DURATION_KEY));
+                Timber.tag(TAG).i("MSG_INTRO_ANIMATION02 %d", bundle02.getLong(DURATION_KEY));
 
                 playTitle01Animation(bundle02.getLong(DURATION_KEY));
                 break;
@@ -883,7 +881,7 @@ public class IntroActivity extends BaseTourActivity {
             case MSG_ANIMATION_03:
                 Bundle bundle03 = msg.getData();
 
-                Timber.tag(TAG2).i("MSG_INTRO_ANIMATION03 %d", bundle03.getLong(DURATION_KEY));
+                Timber.tag(TAG).i("MSG_INTRO_ANIMATION03 %d", bundle03.getLong(DURATION_KEY));
 
                 playTitle02Animation(bundle03.getLong(DURATION_KEY));
                 break;
@@ -891,7 +889,7 @@ public class IntroActivity extends BaseTourActivity {
             case MSG_ANIMATION_04:
                 Bundle bundle04 = msg.getData();
 
-                Timber.tag(TAG2).i("MSG_INTRO_ANIMATION04 %d", bundle04.getLong(DURATION_KEY));
+                Timber.tag(TAG).i("MSG_INTRO_ANIMATION04 %d", bundle04.getLong(DURATION_KEY));
 
                 playLogoAnimation(bundle04.getLong(DURATION_KEY));
                 break;
@@ -921,7 +919,7 @@ public class IntroActivity extends BaseTourActivity {
     }
 
     public final void onRetryClicked(View v) {
-        FenteRioHelper.saveIntroPermissionCheck(appContext2, true);
+        FenteRioHelper.saveIntroPermissionCheck(appContext, true);
         requestMissingPermissions();
         binding.container.removeView(inflatedView);
     }
@@ -937,8 +935,8 @@ public class IntroActivity extends BaseTourActivity {
     }
 
     public final void onDeviceCheckConfirmed(boolean allow, DialogInterface dialog, int w) {
-        FenteRioHelper.savePushAgreed(appContext2);
-        FenteRioHelper.savePushEnabled(appContext2, allow);
+        FenteRioHelper.savePushAgreed(appContext);
+        FenteRioHelper.savePushEnabled(appContext, allow);
 
         setStepIndexAndSchedule(mode, 50);
         dialog.dismiss();
@@ -949,15 +947,15 @@ public class IntroActivity extends BaseTourActivity {
 
         try {
             params.addProperty("appId", getString(R.string.app_id));
-            params.addProperty("deviceId", FenteRioHelper.getAndroidId(appContext2));
-            params.addProperty("sessionId", FenteRioHelper.getSessionId(appContext2));
-            params.addProperty("userId", FenteRioHelper.getUserId(appContext2));
+            params.addProperty("deviceId", FenteRioHelper.getAndroidId(appContext));
+            params.addProperty("sessionId", FenteRioHelper.getSessionId(appContext));
+            params.addProperty("userId", FenteRioHelper.getUserId(appContext));
             params.addProperty("model", Build.MODEL);
             params.addProperty("deviceVersion", Build.VERSION.RELEASE);
-            params.addProperty("appVersion", FenteRioHelper.getVersionName2(appContext2));
+            params.addProperty("appVersion", FenteRioHelper.getVersionName2(appContext));
             params.addProperty("deviceOS", OsType.Android.getValue());
         } catch (Exception e) {
-            Timber.tag(TAG2).d("makeConnectLoggingParam %s", e.getMessage());
+            Timber.tag(TAG).d("makeConnectLoggingParam %s", e.getMessage());
         }
 
         return params;
@@ -971,7 +969,7 @@ public class IntroActivity extends BaseTourActivity {
             params.addProperty("index", "S");
             params.addProperty("type", "I");
         } catch (Exception e) {
-            Timber.tag(TAG2).d("makePopupParam %s", e.getMessage());
+            Timber.tag(TAG).d("makePopupParam %s", e.getMessage());
         }
 
         return params;
@@ -985,25 +983,25 @@ public class IntroActivity extends BaseTourActivity {
 
         try {
             app.addProperty("appId", getString(R.string.app_id));
-            app.addProperty("registrationId", FenteRioHelper.getPushId(appContext2));
+            app.addProperty("registrationId", FenteRioHelper.getPushId(appContext));
             app.addProperty("appStatus", "1");
             app.addProperty("pushStime", "0800");
             app.addProperty("pushEtime", "2100");
-            app.addProperty("version", FenteRioHelper.getVersionName2(appContext2));
-            app.addProperty("pushYn", FenteRioHelper.getPushState(appContext2));
-            app.addProperty("deviceId", FenteRioHelper.getAndroidId(appContext2));
+            app.addProperty("version", FenteRioHelper.getVersionName2(appContext));
+            app.addProperty("pushYn", FenteRioHelper.getPushState(appContext));
+            app.addProperty("deviceId", FenteRioHelper.getAndroidId(appContext));
 
-            device.addProperty("userId", FenteRioHelper.getUserId(appContext2));
+            device.addProperty("userId", FenteRioHelper.getUserId(appContext));
             device.addProperty("appYn", "Y");
             device.addProperty("model", Build.MODEL);
             device.addProperty("version", Build.VERSION.RELEASE);
             device.addProperty("os", "A");
-            device.addProperty("physicalAddress", FenteRioHelper.getAndroidId(appContext2));
+            device.addProperty("physicalAddress", FenteRioHelper.getAndroidId(appContext));
 
             params.add("app", app);
             params.add("device", device);
         } catch (Exception e) {
-            Timber.tag(TAG2).d("makePushUpdateParam %s", e.getMessage());
+            Timber.tag(TAG).d("makePushUpdateParam %s", e.getMessage());
         }
 
         return params;
@@ -1017,7 +1015,7 @@ public class IntroActivity extends BaseTourActivity {
             params.addProperty("appId", getString(R.string.app_id));
             params.addProperty("appType", "android");
         } catch (Exception e) {
-            Timber.tag(TAG2).d("makeUpdateVersionParam %s", e.getMessage());
+            Timber.tag(TAG).d("makeUpdateVersionParam %s", e.getMessage());
         }
 
         return params;

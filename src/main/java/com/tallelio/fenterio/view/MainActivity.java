@@ -75,7 +75,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends BaseTourActivity {
     /** MainActvity trace tag */
-    public static final String TAG3 = "MainActivity";
+    public static final String TAG = "MainActivity";
 
     public static final String INIPAY_TAG = "<INIPAYMOBILE>";
     public static final String NICE_AUTH_TAG = "<NICE_AUTH>";
@@ -102,9 +102,6 @@ public class MainActivity extends BaseTourActivity {
             Manifest.permission.READ_PHONE_STATE,
     };
 
-    /** 어플리케이션 Context */
-    public Context appContext3;
-
     /**
      * @brief JavaScript Bridge
      * @desc WebView와 연결한 자바스크립트
@@ -125,7 +122,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @JavascriptInterface
         public void goSetting() {
-            Logger.t(TAG3).d("CALL goSetting");
+            Logger.t(TAG).d("CALL goSetting");
             Bundle options = new Bundle();
             Intent intent = new Intent();
             intent.setClass(MainActivity.this, SettingActivity.class);
@@ -142,7 +139,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @JavascriptInterface
         public void openShareview(String json) {
-            Logger.t(TAG3).i("CALL openShareView %s", json);
+            Logger.t(TAG).i("CALL openShareView %s", json);
             String shareURL = "";
             String shareTitle = "";
 
@@ -152,7 +149,7 @@ public class MainActivity extends BaseTourActivity {
 
                 shareTitle = StringUtils.defaultIfEmpty(decoded.get("shareTitle").getAsString(), getString(R.string.app_name));
 
-                shareURL = StringUtils.defaultIfEmpty(decoded.get("shareURL").getAsString(), ServerUrls.getInstance(appContext3).getBaseUrl());
+                shareURL = StringUtils.defaultIfEmpty(decoded.get("shareURL").getAsString(), ServerUrls.getInstance(appContext).getBaseUrl());
 
                 StringBuffer sbShareText = new StringBuffer();
                 sbShareText.append(shareTitle).append(" ").append(shareURL);
@@ -163,7 +160,7 @@ public class MainActivity extends BaseTourActivity {
                 MainActivity.this.startActivity(Intent.createChooser(sendIntent, String.format("%s %s", MainActivity.this.getString(R.string.app_name), MainActivity.this.getString(R.string.share))));
 
             } catch (Exception e) {
-                Logger.t(TAG3).e("failed to decode : %s", e.getMessage());
+                Logger.t(TAG).e("failed to decode : %s", e.getMessage());
 
                 if (!MainActivity.this.isFinishing()) {
                     DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(R.string.alert_title), MainActivity.this.getString(R.string.share_decode_error), MainActivity.this.getString(R.string.ok), (dialog, which) -> {
@@ -186,7 +183,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @JavascriptInterface
         public void openSubview(@Nullable String title, @NonNull String openUrl, @Nullable String returnUrl, String mainRefresh) {
-            Logger.t(TAG3).i("CALL openSubView : %s %s %s %s", title, openUrl, returnUrl, mainRefresh);
+            Logger.t(TAG).i("CALL openSubView : %s %s %s %s", title, openUrl, returnUrl, mainRefresh);
 
             Bundle data = new Bundle();
             data.putString("subViewTitle", title);
@@ -261,7 +258,6 @@ public class MainActivity extends BaseTourActivity {
 
         setContentView(binding.getRoot());
 
-        appContext3 = getApplicationContext();
         handler = new WeakHandler(this);
 
         setupStatusBar();
@@ -271,11 +267,11 @@ public class MainActivity extends BaseTourActivity {
         /* Main Url 설정 */
         String action = getIntent().getAction();
         if (action.equals("android.intent.action.SHORTCUT_VIEW") || action.equals(Intent.ACTION_VIEW)) {
-            startUrl = resolveLinkUrl(getIntent().getExtras().getString("RunAppLinkUrl", ServerUrls.getInstance(appContext3).getBaseUrl()));
+            startUrl = resolveLinkUrl(getIntent().getExtras().getString("RunAppLinkUrl", ServerUrls.getInstance(appContext).getBaseUrl()));
         } else if (action.equals("android.intent.action.PUSH_LINK_VIEW")) {
-            startUrl = resolveLinkUrl(getIntent().getExtras().getString("RunAppLinkUrl", ServerUrls.getInstance(appContext3).getBaseUrl()));
+            startUrl = resolveLinkUrl(getIntent().getExtras().getString("RunAppLinkUrl", ServerUrls.getInstance(appContext).getBaseUrl()));
         } else {
-            startUrl = ServerUrls.getInstance(appContext3).getBaseUrl();
+            startUrl = ServerUrls.getInstance(appContext).getBaseUrl();
         }
 
         binding.webView.loadUrl(startUrl);
@@ -286,7 +282,7 @@ public class MainActivity extends BaseTourActivity {
     }
 
     private String resolveLinkUrl(String linkUrl) {
-        String baseUrl = ServerUrls.getInstance(appContext3).getBaseUrl();
+        String baseUrl = ServerUrls.getInstance(appContext).getBaseUrl();
         if (TextUtils.isEmpty(linkUrl)) {
             return baseUrl;
         }
@@ -297,7 +293,7 @@ public class MainActivity extends BaseTourActivity {
         if (("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme)) && host != null && host.equalsIgnoreCase(baseHost)) {
             return linkUrl;
         }
-        Logger.t(TAG3).e("link url not loaded : %s", linkUrl);
+        Logger.t(TAG).e("link url not loaded : %s", linkUrl);
         return baseUrl;
     }
 
@@ -307,8 +303,8 @@ public class MainActivity extends BaseTourActivity {
         DisplayUtil.setLightStatusBar(this, true);
 
         /* NavigationBar를 지원하는 디바이스에서만 */
-        if (DisplayUtil.hasNavigationBar(appContext3)) {
-            DisplayUtil.setLightNavigationBar(appContext3, this, true);
+        if (DisplayUtil.hasNavigationBar(appContext)) {
+            DisplayUtil.setLightNavigationBar(appContext, this, true);
 
             DisplayUtil.setNavigationBarColor2(this, getResources().getColor(R.color.navigation_bar, null));
         }
@@ -325,7 +321,7 @@ public class MainActivity extends BaseTourActivity {
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setAllowFileAccess(true);
 
-        webView.getSettings().setUserAgentString(FenteRioHelper.getUserAgent(appContext3));
+        webView.getSettings().setUserAgentString(FenteRioHelper.getUserAgent(appContext));
 
         /*
          * WebView Setting 지정
@@ -371,7 +367,7 @@ public class MainActivity extends BaseTourActivity {
         WebView.setWebContentsDebuggingEnabled(false);
 
         webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new JsBridge(appContext3), "oltapp"); //anroid와 브리지 할 이름을 webview로 설정
+        webView.addJavascriptInterface(new JsBridge(appContext), "oltapp"); //anroid와 브리지 할 이름을 webview로 설정
 
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(false);
@@ -410,7 +406,7 @@ public class MainActivity extends BaseTourActivity {
             }
 
             case MSG_RELOAD: {
-                Logger.t(TAG3).i("current URL : %s", binding.webView.getUrl());
+                Logger.t(TAG).i("current URL : %s", binding.webView.getUrl());
                 binding.webView.reload();
                 break;
             }
@@ -441,7 +437,7 @@ public class MainActivity extends BaseTourActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Logger.t(TAG3).i("- onWindowFocusChanged %s", hasFocus);
+        Logger.t(TAG).i("- onWindowFocusChanged %s", hasFocus);
     }
 
     public WebViewClient webViewClient = new WebViewClient() {
@@ -449,31 +445,31 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             super.doUpdateVisitedHistory(view, url, isReload);
-            Logger.t(TAG3).i("WebViewClient doUpdateVisitedHistory %s %s", url, isReload);
+            Logger.t(TAG).i("WebViewClient doUpdateVisitedHistory %s %s", url, isReload);
         }
 
         @Override
         public void onFormResubmission(WebView view, Message dontResend, Message resend) {
             super.onFormResubmission(view, dontResend, resend);
-            Logger.t(TAG3).i("WebViewClient onFormResubmission %s %s", dontResend, resend);
+            Logger.t(TAG).i("WebViewClient onFormResubmission %s %s", dontResend, resend);
         }
 
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            Logger.t(TAG3).i("WebViewClient onLoadResource : %s [%d]", url, url.getBytes().length);
+            Logger.t(TAG).i("WebViewClient onLoadResource : %s [%d]", url, url.getBytes().length);
         }
 
         @Override
         public void onPageCommitVisible(WebView view, String url) {
             super.onPageCommitVisible(view, url);
-            Logger.t(TAG3).i("WebViewClient onPageCommitVisible : %s", url);
+            Logger.t(TAG).i("WebViewClient onPageCommitVisible : %s", url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger.t(TAG3).i("WebViewClient onPageFinished : %s", url);
+            Logger.t(TAG).i("WebViewClient onPageFinished : %s", url);
 
             setButtonEnabled(binding.backButton, view.canGoBack());
             setButtonEnabled(binding.forwardButton, view.canGoForward());
@@ -483,7 +479,7 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Logger.t(TAG3).i("WebViewClient onPageStarted : %s", url);
+            Logger.t(TAG).i("WebViewClient onPageStarted : %s", url);
 
             setButtonEnabled(binding.refreshButton, false);
         }
@@ -491,19 +487,19 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            Logger.t(TAG3).i("WebViewClient onReceivedError : %d", error.getErrorCode());
+            Logger.t(TAG).i("WebViewClient onReceivedError : %d", error.getErrorCode());
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            Logger.t(TAG3).i("WebViewClient onReceivedError : %d", errorResponse.getStatusCode());
+            Logger.t(TAG).i("WebViewClient onReceivedError : %d", errorResponse.getStatusCode());
         }
 
         @Override
         public void onScaleChanged(WebView view, float oldScale, float newScale) {
             super.onScaleChanged(view, oldScale, newScale);
-            Logger.t(TAG3).i("WebViewClient onScaleChanged %f %f", oldScale, newScale);
+            Logger.t(TAG).i("WebViewClient onScaleChanged %f %f", oldScale, newScale);
         }
 
         /**
@@ -515,7 +511,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.t(TAG3).i("WebViewClient shouldOverrideUrlLoading : %s", url);
+            Logger.t(TAG).i("WebViewClient shouldOverrideUrlLoading : %s", url);
             if (StringUtils.isEmpty(url)) {
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
@@ -665,11 +661,11 @@ public class MainActivity extends BaseTourActivity {
                         startActivity(intent);
                     } catch (android.content.ActivityNotFoundException e) {
                         // 설치되어 있지 않음
-                        Toast.makeText(appContext3, getString(R.string.kakao_not_installed), Toast.LENGTH_LONG).show();
-                        Logger.t(TAG3).e("KakaoTalk Not Found Exception : %s", e);
+                        Toast.makeText(appContext, getString(R.string.kakao_not_installed), Toast.LENGTH_LONG).show();
+                        Logger.t(TAG).e("KakaoTalk Not Found Exception : %s", e);
                     } catch (Exception e) {
-                        Toast.makeText(appContext3, getString(R.string.kakao_error), Toast.LENGTH_LONG).show();
-                        Logger.t(TAG3).e("KakaoTalk Exception : %s", e);
+                        Toast.makeText(appContext, getString(R.string.kakao_error), Toast.LENGTH_LONG).show();
+                        Logger.t(TAG).e("KakaoTalk Exception : %s", e);
                     }
 
                     return true;
@@ -682,8 +678,8 @@ public class MainActivity extends BaseTourActivity {
                         intent.setComponent(null);
                         intent.setSelector(null);
                         packageName = intent.getPackage();
-                        Logger.t(MainActivity.NICE_AUTH_TAG).e("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext3, packageName));
-                        if (!FenteRioHelper.isAppEnabled(appContext3, packageName)) {
+                        Logger.t(MainActivity.NICE_AUTH_TAG).e("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext, packageName));
+                        if (!FenteRioHelper.isAppEnabled(appContext, packageName)) {
                             /* PASS App 미설치시 처리 */
                             FenteRioHelper.openPlayStore(MainActivity.this, packageName);
                         } else {
@@ -704,11 +700,11 @@ public class MainActivity extends BaseTourActivity {
                     String decodedUrl;
                     try {
                         decodedUrl = URLEncoder.encode(url.replace("fenterio://paymentresult?", ""), "UTF-8");
-                        view.postUrl(ServerUrls.getInstance(appContext3).getDomPaymentReturnUrl(), Base64.encode(decodedUrl.getBytes(), Base64.DEFAULT));
+                        view.postUrl(ServerUrls.getInstance(appContext).getDomPaymentReturnUrl(), Base64.encode(decodedUrl.getBytes(), Base64.DEFAULT));
                         return true;
 
                     } catch (UnsupportedEncodingException e) {
-                        Logger.t(TAG3).e(INIPAY_TAG + " UnsupportedEncodingException %s", e);
+                        Logger.t(TAG).e(INIPAY_TAG + " UnsupportedEncodingException %s", e);
                     }
                     return false;
                 } else if (url.startsWith("intent")) {
@@ -716,7 +712,7 @@ public class MainActivity extends BaseTourActivity {
                     try {
                         uri = Uri.parse(url);
                     } catch (Exception e) {
-                        Logger.t(TAG3).e("URI Parse Exception : Bad URI %s", e.getMessage());
+                        Logger.t(TAG).e("URI Parse Exception : Bad URI %s", e.getMessage());
                         return false;
                     }
 
@@ -732,7 +728,7 @@ public class MainActivity extends BaseTourActivity {
                             startActivity(intent);
                             return true;
                         } catch (Exception e) {
-                            Logger.t(TAG3).e("intent startActivity Exception : Bad URI %s", e.getMessage());
+                            Logger.t(TAG).e("intent startActivity Exception : Bad URI %s", e.getMessage());
                             return false;
                         }
                     }
@@ -759,7 +755,7 @@ public class MainActivity extends BaseTourActivity {
 
         @Override
         public boolean onCreateWindow(final WebView parentWebView, final boolean isDialog, final boolean isUserGesture, final Message resultMsg) {
-            Logger.t(TAG3).d("WebChromeClient onCreateWindow");
+            Logger.t(TAG).d("WebChromeClient onCreateWindow");
 
             WebView chileWebView = new WebView(MainActivity.this);
             parentWebView.addView(chileWebView);
@@ -771,7 +767,7 @@ public class MainActivity extends BaseTourActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            Logger.t(TAG3).i("WebChromeClient onJsAlert %s %s", url, message);
+            Logger.t(TAG).i("WebChromeClient onJsAlert %s %s", url, message);
             if (!MainActivity.this.isFinishing()) {
                 DialogUtil.buildSimpleDialog(MainActivity.this, MainActivity.this.getString(R.string.alert_title), message, MainActivity.this.getString(R.string.ok), (dialog, which) -> {
                     result.confirm();
@@ -783,7 +779,7 @@ public class MainActivity extends BaseTourActivity {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            Logger.t(TAG3).i("WebChromeClient onJsConfirm %s %s", url, message);
+            Logger.t(TAG).i("WebChromeClient onJsConfirm %s %s", url, message);
 
             if (!MainActivity.this.isFinishing()) {
                 DialogUtil.buildDialogWithButtons(MainActivity.this, MainActivity.this.getString(R.string.alert_title), message, MainActivity.this.getString(R.string.ok), (dialog, which) -> {
@@ -798,10 +794,10 @@ public class MainActivity extends BaseTourActivity {
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
-            Logger.t(TAG3).i("WebChromeClient onJsPrompt %s %s %s", url, message, defaultValue);
+            Logger.t(TAG).i("WebChromeClient onJsPrompt %s %s %s", url, message, defaultValue);
 
             /* 유입 URL 사이트 확인 후 공유화면 방출 */
-            String actualUrl = StringUtils.defaultIfEmpty(url, ServerUrls.getInstance(appContext3).getBaseUrl());
+            String actualUrl = StringUtils.defaultIfEmpty(url, ServerUrls.getInstance(appContext).getBaseUrl());
             shareText(actualUrl, "text/plain");
 
             result.confirm();
@@ -812,7 +808,7 @@ public class MainActivity extends BaseTourActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            Logger.t(TAG3).i("WebChromeClient onProgressChanged %d", newProgress);
+            Logger.t(TAG).i("WebChromeClient onProgressChanged %d", newProgress);
         }
 
         /**
@@ -824,7 +820,7 @@ public class MainActivity extends BaseTourActivity {
          */
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            Logger.t(TAG3).d("WebChromeClient onShowFileChooser");
+            Logger.t(TAG).d("WebChromeClient onShowFileChooser");
             sendFilePathResult(null);
             MainActivity.this.filePathCallback = filePathCallback;
 
@@ -836,7 +832,7 @@ public class MainActivity extends BaseTourActivity {
         public final void openFileChooserIntent() {
 
             /* 저장소 권한(API 33 이상 READ_MEDIA_IMAGES, 미만 WRITE_EXTERNAL_STORAGE) 없으면 권한 요청 */
-            if ((ContextCompat.checkSelfPermission(appContext3, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(appContext, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 requestPermission(MainActivity.STORAGE_PERMISSION_TYPE);
                 return;
             }
@@ -875,7 +871,7 @@ public class MainActivity extends BaseTourActivity {
             /* 로그인 화면 이동 */
             case 8736: {
 
-                binding.webView.loadUrl(ServerUrls.getInstance(appContext3).getLoginUrl());
+                binding.webView.loadUrl(ServerUrls.getInstance(appContext).getLoginUrl());
                 break;
             }
 
@@ -892,13 +888,13 @@ public class MainActivity extends BaseTourActivity {
 
     DownloadListener downloadListener = (downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
 
-        Logger.t(TAG3).e("Download %s %s %s %d", downloadUrl, contentDisposition, mimetype, contentLength);
+        Logger.t(TAG).e("Download %s %s %s %d", downloadUrl, contentDisposition, mimetype, contentLength);
 
         String _userAgent = userAgent;
         String _contentDisposition = contentDisposition;
         String _mimetype = mimetype;
         String fileName = URLUtil.guessFileName(downloadUrl, _contentDisposition, _mimetype);
-        Logger.t(TAG3).i("file download [%s]", fileName);
+        Logger.t(TAG).i("file download [%s]", fileName);
         new AlertDialog.Builder(MainActivity.this).setTitle(getString(R.string.download_title)).setMessage(String.format(getString(R.string.download_message), fileName)).setPositiveButton(getString(R.string.ok), (dialog, which) -> startDownload(downloadUrl, _mimetype, _userAgent, fileName, dialog, which)).setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             /* Cancel Button */
             dialog.cancel();
@@ -940,7 +936,7 @@ public class MainActivity extends BaseTourActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public View.OnScrollChangeListener scrollChangeListener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-        Logger.t(TAG3).i("scroll : %d %d %d %d", scrollX, scrollY, oldScrollX, oldScrollY);
+        Logger.t(TAG).i("scroll : %d %d %d %d", scrollX, scrollY, oldScrollX, oldScrollY);
     };
 
 
@@ -959,7 +955,7 @@ public class MainActivity extends BaseTourActivity {
             for (int result : grantResults) {
                 /* 거부 권한 수집*/
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    Logger.t(MainActivity.TAG3).e("denied permission : %s", permissions[index]);
+                    Logger.t(MainActivity.TAG).e("denied permission : %s", permissions[index]);
 
                     rejectList.add(permissions[index]);
                 }
@@ -970,7 +966,7 @@ public class MainActivity extends BaseTourActivity {
                 /* 권한 거부시(다시 묻기 가능 여부 수집)*/
                 ArrayList<String> showReqList = new ArrayList<>();
                 for (String permission : rejectList) {
-                    Logger.t(MainActivity.TAG3).e("%s Denied", permission);
+                    Logger.t(MainActivity.TAG).e("%s Denied", permission);
                     /* 이전에 거부하였고 다시 묻지 않기를 선택하지 않았을 때 true 그외 false*/
                     if (shouldShowRequestPermissionRationale(permission)) showReqList.add(permission);
                 }
@@ -993,7 +989,7 @@ public class MainActivity extends BaseTourActivity {
             } else {
                 /* 권한 설정완료*/
                 for (String s : permissions) {
-                    Logger.t(MainActivity.TAG3).e("accepted permission : %s", s);
+                    Logger.t(MainActivity.TAG).e("accepted permission : %s", s);
                 }
             }
         }
@@ -1065,7 +1061,7 @@ public class MainActivity extends BaseTourActivity {
      */
     @Override
     public void onBackPressed() {
-        Logger.t(TAG3).d("Back Pressed");
+        Logger.t(TAG).d("Back Pressed");
 
         handleBackNavigation();
 
@@ -1077,16 +1073,16 @@ public class MainActivity extends BaseTourActivity {
          * 현재 URL 확인
          */
         String currentUrl = StringUtils.defaultIfEmpty(binding.webView.getUrl(), "").trim();
-        Logger.t(TAG3).i("[onBackPressed] URL : %s", currentUrl);
+        Logger.t(TAG).i("[onBackPressed] URL : %s", currentUrl);
 
         if (StringUtils.isEmpty(currentUrl)) {
-            Toast.makeText(appContext3, getString(R.string.empty_url_exit), 0).show();
+            Toast.makeText(appContext, getString(R.string.empty_url_exit), 0).show();
             finish();
         }
         /**
          * 기본 URL일 경우 종료 확인
          */
-        else if (currentUrl.equals(ServerUrls.getInstance(appContext3).getBaseUrl().concat("/")) || currentUrl.equals(ServerUrls.getInstance(appContext3).getBaseUrl().concat("/main"))) {
+        else if (currentUrl.equals(ServerUrls.getInstance(appContext).getBaseUrl().concat("/")) || currentUrl.equals(ServerUrls.getInstance(appContext).getBaseUrl().concat("/main"))) {
             confirmExit();
         } else {
             /**
@@ -1098,14 +1094,14 @@ public class MainActivity extends BaseTourActivity {
                 /**
                  * 더 이상 이전 단계가 없을때 기본 URL 로드
                  */
-                binding.webView.loadUrl(ServerUrls.getInstance(appContext3).getBaseUrl());
+                binding.webView.loadUrl(ServerUrls.getInstance(appContext).getBaseUrl());
             }
         }
     }
 
     public final void confirmExit() {
         if (!exitPending) {
-            Toast.makeText(appContext3, getString(R.string.back_again_to_exit), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, getString(R.string.back_again_to_exit), Toast.LENGTH_SHORT).show();
             exitPending = true;
             handler.sendEmptyMessageDelayed(MSG_RESET_EXIT, 2000);
         } else {
@@ -1192,7 +1188,7 @@ public class MainActivity extends BaseTourActivity {
     public final void setupNavButtons() {
         binding.homeButton.setOnClickListener(new View.OnClickListener() {
             public final void goHome() {
-                MainActivity.this.binding.webView.loadUrl(ServerUrls.getInstance(MainActivity.this.appContext3).getBaseUrl());
+                MainActivity.this.binding.webView.loadUrl(ServerUrls.getInstance(MainActivity.this.appContext).getBaseUrl());
             }
 
             @Override
@@ -1239,7 +1235,7 @@ public class MainActivity extends BaseTourActivity {
         Bundle subViewBundle = data.getBundle("subViewParam");
         int resultCode = result.getResultCode();
 
-        Logger.t(TAG3).i("REQUEST_OPEN_SUBVIEW : %X", result.getResultCode());
+        Logger.t(TAG).i("REQUEST_OPEN_SUBVIEW : %X", result.getResultCode());
 
         if (subViewBundle != null) {
             String returnURL = subViewBundle.getString("returnURL");

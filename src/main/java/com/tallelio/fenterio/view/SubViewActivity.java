@@ -49,12 +49,11 @@ import java.net.URISyntaxException;
 import api.PrefsHelper;
 
 public class SubViewActivity extends BaseTourActivity {
-  public static final String TAG5 = "SubViewActivity";
+  public static final String TAG = "SubViewActivity";
   public static final String NICE_AUTH_TAG = "<NICE_AUTH>";
   public static final int REQUEST_CODE = 256;
   public static final int[] REQUEST_CODES = new int[]{256};
 
-  public Context appContext5;
   public WeakHandler handler = null;
   public PrefsHelper prefsHelper;
 
@@ -73,14 +72,14 @@ public class SubViewActivity extends BaseTourActivity {
     binding.closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Logger.t(TAG5).v("close");
+        Logger.t(TAG).v("close");
         returnResult(RESULT_BACK, RESULT_FINISH, getIntent());
       }
     });
   }
 
   private void setupHeader() {
-    DisplayUtil.setLayoutNoLimitsForView(appContext5, this, true, binding.headerLayout);
+    DisplayUtil.setLayoutNoLimitsForView(appContext, this, true, binding.headerLayout);
     binding.titleText.setText(title);
   }
 
@@ -89,7 +88,7 @@ public class SubViewActivity extends BaseTourActivity {
     webView.getSettings().setAllowContentAccess(true);
     webView.getSettings().setAllowFileAccess(true);
     webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-    webView.getSettings().setUserAgentString(FenteRioHelper.getUserAgent(appContext5));
+    webView.getSettings().setUserAgentString(FenteRioHelper.getUserAgent(appContext));
 
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -112,7 +111,7 @@ public class SubViewActivity extends BaseTourActivity {
     WebView.setWebContentsDebuggingEnabled(false);
     webView.getSettings().setDomStorageEnabled(true);
 
-    webView.addJavascriptInterface(new SubViewJsBridge(appContext5), "oltapp");
+    webView.addJavascriptInterface(new SubViewJsBridge(appContext), "oltapp");
 
     webView.setHorizontalScrollBarEnabled(false);
     webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -134,11 +133,11 @@ public class SubViewActivity extends BaseTourActivity {
 
     this.title = bundle.getString("subViewTitle", defaultTitle);
     this.openUrl = bundle.getString("openURL");
-    this.returnUrl = bundle.getString("returnURL", ServerUrls.getInstance(appContext5).getBaseUrl());
+    this.returnUrl = bundle.getString("returnURL", ServerUrls.getInstance(appContext).getBaseUrl());
     this.refreshMain = bundle.getBoolean("mainRefresh", false);
     this.requestCode = getIntent().getExtras().getInt("requestCode");
 
-    Logger.t(TAG5).d("INTENT : %s %d", bundle, requestCode);
+    Logger.t(TAG).d("INTENT : %s %d", bundle, requestCode);
   }
 
   @Override
@@ -151,29 +150,29 @@ public class SubViewActivity extends BaseTourActivity {
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-      Logger.t(TAG5).d("onPageStarted : %s", url);
+      Logger.t(TAG).d("onPageStarted : %s", url);
     }
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-      Logger.t(TAG5).d("onPageFinished : %s", url);
+      Logger.t(TAG).d("onPageFinished : %s", url);
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      Logger.t(TAG5).d("onReceivedError : %d", error.getErrorCode());
+      Logger.t(TAG).d("onReceivedError : %d", error.getErrorCode());
     }
 
     @Override
     public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
       super.onUnhandledKeyEvent(view, event);
-      Logger.t(TAG5).d("onUnhandledKeyEvent : %d", event.getKeyCode());
+      Logger.t(TAG).d("onUnhandledKeyEvent : %d", event.getKeyCode());
     }
 
     @SuppressWarnings("deprecation")
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      Logger.t(TAG5).d("shouldOverrideUrlLoading : %s", url);
+      Logger.t(TAG).d("shouldOverrideUrlLoading : %s", url);
       if (StringUtils.isEmpty(url)) return super.shouldOverrideUrlLoading(view, url);
 
       if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("javascript:")) {
@@ -191,9 +190,9 @@ public class SubViewActivity extends BaseTourActivity {
           intent.setSelector(null);
           String packageName = intent.getPackage();
 
-          Logger.t(NICE_AUTH_TAG).i("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext5, packageName));
+          Logger.t(NICE_AUTH_TAG).i("PASS APP : %s installed : %s", packageName, FenteRioHelper.isAppEnabled(appContext, packageName));
 
-          boolean appEnabled = FenteRioHelper.isAppEnabled(appContext5, packageName);
+          boolean appEnabled = FenteRioHelper.isAppEnabled(appContext, packageName);
           if (!appEnabled) {
             FenteRioHelper.openPlayStore(SubViewActivity.this, packageName);
           } else {
@@ -221,7 +220,7 @@ public class SubViewActivity extends BaseTourActivity {
           intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
           // The URI string is not valid.
-          Logger.t(TAG5).i("URI Parse Exception : Bad URI %s", e.getMessage());
+          Logger.t(TAG).i("URI Parse Exception : Bad URI %s", e.getMessage());
           return false;
         }
 
@@ -234,7 +233,7 @@ public class SubViewActivity extends BaseTourActivity {
         try {
           SubViewActivity.this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          Logger.t(TAG5).i("ActivityNotFoundException %s", e);
+          Logger.t(TAG).i("ActivityNotFoundException %s", e);
           return false;
         }
         return true;
@@ -251,7 +250,7 @@ public class SubViewActivity extends BaseTourActivity {
 
     @JavascriptInterface
     public void closeSubview(@NonNull String returnURL, @NonNull String mainRefresh) {
-      Logger.t(TAG5).d("CALL closeSubview : %s %s", returnURL, mainRefresh);
+      Logger.t(TAG).d("CALL closeSubview : %s %s", returnURL, mainRefresh);
 
       Bundle param = new Bundle();
       param.putString("returnURL", returnURL);
@@ -281,7 +280,7 @@ public class SubViewActivity extends BaseTourActivity {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-      Logger.t(TAG5).d("WebChromeClient onJsAlert %s %s", url, message);
+      Logger.t(TAG).d("WebChromeClient onJsAlert %s %s", url, message);
       if (!isFinishing()) {
         DialogUtil.buildSimpleDialog(SubViewActivity.this, SubViewActivity.this.getString(R.string.alert_title), message, SubViewActivity.this.getString(R.string.button_yes), (dialog, which) -> result.confirm()).show();
       }
@@ -290,7 +289,7 @@ public class SubViewActivity extends BaseTourActivity {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-      Logger.t(TAG5).d("WebChromeClient onJsConfirm %s %s", url, message);
+      Logger.t(TAG).d("WebChromeClient onJsConfirm %s %s", url, message);
       if (!isFinishing()) {
         DialogUtil.buildDialogWithButtons(SubViewActivity.this, SubViewActivity.this.getString(R.string.alert_title), message, SubViewActivity.this.getString(R.string.button_yes), (dialog, which) -> result.confirm(), SubViewActivity.this.getString(R.string.button_cancel), (dialog, which) -> result.cancel()).show();
       }
@@ -341,11 +340,11 @@ public class SubViewActivity extends BaseTourActivity {
   };
 
   public View.OnScrollChangeListener scrollListener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-    Logger.t(TAG5).d("scroll : %d %d %d %d", scrollX, scrollY, oldScrollX, oldScrollY);
+    Logger.t(TAG).d("scroll : %d %d %d %d", scrollX, scrollY, oldScrollX, oldScrollY);
   };
 
   public final void returnResult(int requestCode, int resultCode, Intent data) {
-    Logger.t(TAG5).d("getIntent : %s", data.getExtras().getBundle("subViewParam"));
+    Logger.t(TAG).d("getIntent : %s", data.getExtras().getBundle("subViewParam"));
 
     setResult(resultCode, data);
     finish();
@@ -354,13 +353,13 @@ public class SubViewActivity extends BaseTourActivity {
   public DownloadListener downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> handleDownload(url, userAgent, contentDisposition, mimetype, contentLength);
 
   public final void handleDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-    Logger.t(TAG5).i("SubActivity downloadListener");
+    Logger.t(TAG).i("SubActivity downloadListener");
 
     DownloadManager.Request request;
     try {
       request = new DownloadManager.Request(Uri.parse(url));
     } catch (IllegalArgumentException e) {
-      Logger.t(TAG5).i("download not started : %s", e.getMessage());
+      Logger.t(TAG).i("download not started : %s", e.getMessage());
       return;
     }
     request.setMimeType(mimetype);
@@ -389,20 +388,19 @@ public class SubViewActivity extends BaseTourActivity {
     binding = SubViewBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 
-    appContext5 = getApplicationContext();
     setupCloseButton();
 
-    Logger.t(TAG5).d("initializeActivity - %s", TAG5);
+    Logger.t(TAG).d("initializeActivity - %s", TAG);
 
     // 핸들러 설정
     handler = new WeakHandler(this);
 
     // 설정 초기화
-    prefsHelper = new PrefsHelper(appContext5);
+    prefsHelper = new PrefsHelper(appContext);
 
     // 화면 표시 설정
     DisplayUtil.setLightStatusBar(this, true);
-    DisplayUtil.setLightNavigationBar(appContext5, this, true);
+    DisplayUtil.setLightNavigationBar(appContext, this, true);
 
 
     readIntentParams();
@@ -423,7 +421,7 @@ public class SubViewActivity extends BaseTourActivity {
   @Override
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    Logger.t(TAG5).i("intent : %s", intent);
+    Logger.t(TAG).i("intent : %s", intent);
   }
 
   @Override
