@@ -45,7 +45,7 @@ public class CookieUtil {
         return cookieMap;
     }
 
-    public static String getCookie2(String url, String key) {
+    public static String getCookie(String url, String key) {
         HashMap<String, String> map = getCookies(url);
         if (map.containsKey(key)) {
             return map.get(key);

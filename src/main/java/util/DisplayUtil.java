@@ -46,7 +46,7 @@ public class DisplayUtil {
         return point;
     }
 
-    public static void setStatusBarColor2(Activity aContext, int aColor) {
+    public static void setStatusBarColor(Activity aContext, int aColor) {
         aContext.getWindow().setStatusBarColor(aColor);
     }
     /**
@@ -61,7 +61,7 @@ public class DisplayUtil {
         }
     }
 
-    public static void setNavigationBarColor2(Activity aContext, int aColor) {
+    public static void setNavigationBarColor(Activity aContext, int aColor) {
         aContext.getWindow().setNavigationBarColor(aColor);
     }
 

@@ -140,7 +140,7 @@ public class FenteRioHelper {
 	 * Copies the current "_oltu" cookie of the base URL into preferences, even when it is null.
 	 */
 	public static String fetchOltuCookie(Context aContext) {
-		String oltuCookie = CookieUtil.getCookie2(ServerUrls.getInstance(aContext).getBaseUrl(), "_oltu");
+		String oltuCookie = CookieUtil.getCookie(ServerUrls.getInstance(aContext).getBaseUrl(), "_oltu");
 		PreferenceHelper.getInstance(aContext, "FENTERIO").putString("ot_oltu", oltuCookie);
 		return oltuCookie;
 	}
@@ -169,13 +169,13 @@ public class FenteRioHelper {
 	 * OLTU 쿠키값 조회
 	 */
 	public static boolean hasOltu(Context context) {
-		return StringUtils.isNotEmpty(CookieUtil.getCookie2(ServerUrls.getInstance(context).getBaseUrl(), "_oltu"));
+		return StringUtils.isNotEmpty(CookieUtil.getCookie(ServerUrls.getInstance(context).getBaseUrl(), "_oltu"));
 	}
 
 	/**
-	 * Returns 0 when the package lookup fails. getVersionName2 returns null in that case.
+	 * Returns 0 when the package lookup fails. getVersionName returns null in that case.
 	 */
-	public static int getVersionCode2(Context aContext) {
+	public static int getVersionCode(Context aContext) {
 		try {
 			PackageInfo info = aContext.getPackageManager().getPackageInfo(aContext.getPackageName(), 0);
 			return info.versionCode;
@@ -185,7 +185,7 @@ public class FenteRioHelper {
 		return 0;
 	}
 
-	public static String getVersionName2(Context aContext) {
+	public static String getVersionName(Context aContext) {
 		try {
 			PackageInfo info = aContext.getPackageManager().getPackageInfo(aContext.getPackageName(), 0);
 			return info.versionName;
@@ -217,7 +217,7 @@ public class FenteRioHelper {
 		// Creates a WebView, so the call must run on the UI thread. Example result: "<default
 		// agent>; Fenterio-Android/1.2.0".
 		String useragent = (new WebView(aContext)).getSettings().getUserAgentString();
-		return String.format("%s; Fenterio-Android/%s", useragent, getVersionName2(aContext));
+		return String.format("%s; Fenterio-Android/%s", useragent, getVersionName(aContext));
 	}
 
 	/**

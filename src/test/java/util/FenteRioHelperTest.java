@@ -63,8 +63,8 @@ public class FenteRioHelperTest extends AppCase {
 
     @Test
     public void versionAndUserAgentComeFromThePackage() {
-        assertEquals("3.00.13", FenteRioHelper.getVersionName2(app));
-        assertEquals(2025071417, FenteRioHelper.getVersionCode2(app));
+        assertEquals("3.00.13", FenteRioHelper.getVersionName(app));
+        assertEquals(2025071417, FenteRioHelper.getVersionCode(app));
         assertTrue(FenteRioHelper.getUserAgent(app).endsWith("; Fenterio-Android/3.00.13"));
     }
 

@@ -36,12 +36,12 @@ public class UtilTest extends AppCase {
         cookies.setCookie(BASE, "lang=ko");
         cookies.setCookie(BASE, "odd=a=b");
 
-        assertEquals("abc", CookieUtil.getCookie2(BASE, "_oltu"));
-        assertNull(CookieUtil.getCookie2(BASE, "odd"));
+        assertEquals("abc", CookieUtil.getCookie(BASE, "_oltu"));
+        assertNull(CookieUtil.getCookie(BASE, "odd"));
 
         CookieUtil.removeCookie(BASE, "_oltu");
-        assertNull(CookieUtil.getCookie2(BASE, "_oltu"));
-        assertEquals("ko", CookieUtil.getCookie2(BASE, "lang"));
+        assertNull(CookieUtil.getCookie(BASE, "_oltu"));
+        assertEquals("ko", CookieUtil.getCookie(BASE, "lang"));
     }
 
     @Test

@@ -33,7 +33,7 @@ import com.google.firebase.FirebaseAppLifecycleListener;
 import com.google.firebase.FirebaseOptions;
 
 /**
- * Application subclass holding process-wide state: the app instance, analytics, the state monitor,
+ * Application subclass holding process-wide state: the app instance, analytics, the Firebase app,
  * and the foreground/background state kept by ActivityLifecycleTracker.
  */
 public class FenteRioApplication extends Application
@@ -81,7 +81,7 @@ public class FenteRioApplication extends Application
         application.appState = state;
     }
 
-    public static FirebaseApp stateMonitor;
+    public static FirebaseApp firebaseApp;
 
     // ================================================================================================
     // Method
@@ -155,13 +155,13 @@ public class FenteRioApplication extends Application
 
     public final void initFirebase()
     {
-        // Without a session, no state monitor or analytics instance is created here and
-        // stateMonitor stays null.
-        FirebaseOptions sessionProvider = FirebaseOptions.fromResource(getApplicationContext());
-        if (sessionProvider != null) {
-            stateMonitor = FirebaseApp.initializeApp(getApplicationContext(), sessionProvider, getResources().getString(R.string.state_monitor_name));
-            stateMonitor.addLifecycleEventListener(deletionListener);
-            stateMonitor.addBackgroundStateChangeListener(state -> Logger.t(APP_TAG).i("FIREBASE onBackgroundStateChanged : %s", state));
+        // Without Firebase options, no Firebase app or analytics instance is created here and
+        // firebaseApp stays null.
+        FirebaseOptions firebaseOptions = FirebaseOptions.fromResource(getApplicationContext());
+        if (firebaseOptions != null) {
+            firebaseApp = FirebaseApp.initializeApp(getApplicationContext(), firebaseOptions, getResources().getString(R.string.firebase_app_name));
+            firebaseApp.addLifecycleEventListener(deletionListener);
+            firebaseApp.addBackgroundStateChangeListener(state -> Logger.t(APP_TAG).i("FIREBASE onBackgroundStateChanged : %s", state));
             getAnalytics(this);
         }
     }

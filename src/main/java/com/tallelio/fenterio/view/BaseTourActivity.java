@@ -45,11 +45,11 @@ public class BaseTourActivity extends AppCompatActivity
 
   public Context appContext;
 
-  public boolean checkedFlag = false;
+  public boolean hasNavigationBar = false;
   public int mode = 0;
 
-  public boolean networkFlag = false;
-  public String cacheKey = null;
+  public boolean isLoggedIn = false;
+  public String oltuCookie = null;
 
 
   public static class WeakHandler extends Handler {
@@ -107,15 +107,15 @@ public class BaseTourActivity extends AppCompatActivity
   }
 
   public void refreshNetworkState() {
-    networkFlag = FenteRioHelper.hasOltu(appContext);
-    cacheKey = CookieUtil.getCookie2(ServerUrls.getInstance(appContext).getBaseUrl(), "_oltu");
+    isLoggedIn = FenteRioHelper.hasOltu(appContext);
+    oltuCookie = CookieUtil.getCookie(ServerUrls.getInstance(appContext).getBaseUrl(), "_oltu");
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     appContext = getApplicationContext();
-    checkedFlag = DisplayUtil.hasNavigationBar(appContext);
+    hasNavigationBar = DisplayUtil.hasNavigationBar(appContext);
   }
 
 

@@ -166,7 +166,7 @@ public class IntroActivity extends BaseTourActivity {
                 JsonObject force = data.getAsJsonObject("forced_update");
                 JsonObject option = data.getAsJsonObject("optional_update");
                 String newVersion = data.get("new_version").getAsString();
-                String nowVersion = FenteRioHelper.getVersionName2(getAppContext(IntroActivity.this));
+                String nowVersion = FenteRioHelper.getVersionName(getAppContext(IntroActivity.this));
                 int versionOrder = FenteRioHelper.compareVersions(newVersion, nowVersion);
 
                 Timber.tag(TAG).i("newversion : %s", newVersion);
@@ -717,7 +717,7 @@ public class IntroActivity extends BaseTourActivity {
 
         Timber.tag(TAG).i("IS_DEV : %s", Boolean.FALSE);
 
-        Timber.tag(TAG).i("has navigation bar : %s %d", checkedFlag, DisplayUtil.getStatusBarHeight(appContext));
+        Timber.tag(TAG).i("has navigation bar : %s %d", hasNavigationBar, DisplayUtil.getStatusBarHeight(appContext));
         DisplayUtil.setLayoutNoLimitsForView(appContext, this, true, binding.constraintLayout);
 
         binding.loadingView.setVisibility(View.GONE);
@@ -952,7 +952,7 @@ public class IntroActivity extends BaseTourActivity {
             params.addProperty("userId", FenteRioHelper.getUserId(appContext));
             params.addProperty("model", Build.MODEL);
             params.addProperty("deviceVersion", Build.VERSION.RELEASE);
-            params.addProperty("appVersion", FenteRioHelper.getVersionName2(appContext));
+            params.addProperty("appVersion", FenteRioHelper.getVersionName(appContext));
             params.addProperty("deviceOS", OsType.Android.getValue());
         } catch (Exception e) {
             Timber.tag(TAG).d("makeConnectLoggingParam %s", e.getMessage());
@@ -987,7 +987,7 @@ public class IntroActivity extends BaseTourActivity {
             app.addProperty("appStatus", "1");
             app.addProperty("pushStime", "0800");
             app.addProperty("pushEtime", "2100");
-            app.addProperty("version", FenteRioHelper.getVersionName2(appContext));
+            app.addProperty("version", FenteRioHelper.getVersionName(appContext));
             app.addProperty("pushYn", FenteRioHelper.getPushState(appContext));
             app.addProperty("deviceId", FenteRioHelper.getAndroidId(appContext));
 

@@ -298,7 +298,7 @@ public class MainActivity extends BaseTourActivity {
     }
 
     public final void setupStatusBar() {
-        DisplayUtil.setStatusBarColor2(this, getResources().getColor(R.color.status_bar, null));
+        DisplayUtil.setStatusBarColor(this, getResources().getColor(R.color.status_bar, null));
 
         DisplayUtil.setLightStatusBar(this, true);
 
@@ -306,7 +306,7 @@ public class MainActivity extends BaseTourActivity {
         if (DisplayUtil.hasNavigationBar(appContext)) {
             DisplayUtil.setLightNavigationBar(appContext, this, true);
 
-            DisplayUtil.setNavigationBarColor2(this, getResources().getColor(R.color.navigation_bar, null));
+            DisplayUtil.setNavigationBarColor(this, getResources().getColor(R.color.navigation_bar, null));
         }
     }
 

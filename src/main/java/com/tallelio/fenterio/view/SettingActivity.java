@@ -108,7 +108,7 @@ public class SettingActivity extends BaseTourActivity {
             refreshView();
 
             Logger.t(TAG).d("cookie after logut %s",
-                    CookieUtil.getCookie2("travel.example", "_oltu") != null
+                    CookieUtil.getCookie("travel.example", "_oltu") != null
             );
         }
 
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseTourActivity {
 
                 final String newestVersionCode = data.get("new_version").getAsString();
                 final String currentVersionCode =
-                        FenteRioHelper.getVersionName2(SettingActivity.this.appContext);
+                        FenteRioHelper.getVersionName(SettingActivity.this.appContext);
                 // Compares the dotted parts one by one as numbers, e.g. "3.1.0" is newer than
                 // "3.00.13". A version containing anything besides digits and dots makes parseInt
                 // throw NumberFormatException.
@@ -468,9 +468,9 @@ public class SettingActivity extends BaseTourActivity {
             @Override
             public void onClick(final View view) {
                 Logger.t(TAG).i("Click Login Button");
-                // networkFlag is passed as the login state. true asks to confirm logout; false
+                // isLoggedIn is passed as the login state. true asks to confirm logout; false
                 // finishes with 0x2220.
-                handleLoginButton(networkFlag);
+                handleLoginButton(isLoggedIn);
             }
         });
 
@@ -540,7 +540,7 @@ public class SettingActivity extends BaseTourActivity {
             reqParamApp.addProperty("pushStime", "0800");
             reqParamApp.addProperty("pushEtime", "2100");
             reqParamApp.addProperty("version",
-                    FenteRioHelper.getVersionName2(appContext)
+                    FenteRioHelper.getVersionName(appContext)
             );
             reqParamApp.addProperty("pushYn", isChecked ? "Y" : "N");
             // The device id is sent twice, as deviceId here and as physicalAddress below.
@@ -604,15 +604,15 @@ public class SettingActivity extends BaseTourActivity {
             case MSG_SETTING_CHECK_LOGIN:
                 // UI : 1. 로그인 상태 표시
                 Logger.t(TAG).d("MSG_SETTING_CHECK_LOGIN %s",
-                        networkFlag
+                        isLoggedIn
                 );
-                if (networkFlag) {
+                if (isLoggedIn) {
                     // Sent directly instead of through sendNextMessage, so mode stays at 1 and
                     // still points at GET_USER_INFO.
                     handler.sendEmptyMessageDelayed(MSG_SETTING_GET_USER_INFO, 0);
                 } else {
-                    // Without network the logged-out layout is shown and the chain moves on.
-                    updateLoginView(networkFlag, null, null, null);
+                    // Logged out, the logged-out layout is shown and the chain moves on.
+                    updateLoginView(isLoggedIn, null, null, null);
                     sendNextMessage(50);
                 }
                 break;
@@ -628,10 +628,10 @@ public class SettingActivity extends BaseTourActivity {
 
             case MSG_SETTING_GET_USER_INFO:
                 Logger.t(TAG).d("MSG_SETTING_GET_USER_INFO");
-                if (networkFlag) {
+                if (isLoggedIn) {
                     prefsHelper.requestWithHeaders(RequestType.OLT_REQUEST_USER_INFO, null, userInfoCallback, makeUserInfoHeaders());
                 } else {
-                    // Without network the user info request is skipped and the next step is sent.
+                    // Logged out, the user info request is skipped and the next step is sent.
                     sendNextMessage(50);
                 }
                 break;
@@ -651,13 +651,13 @@ public class SettingActivity extends BaseTourActivity {
     }
 
     public final void refreshView() {
-        Logger.t(TAG).i("refreshView %s", networkFlag);
+        Logger.t(TAG).i("refreshView %s", isLoggedIn);
         binding.tvWhiteGuide.setText(Html.fromHtml(whiteGuide));
         binding.tvBlackGuide.setText(Html.fromHtml(blackGuide));
         // Reloads the stored push setting, which the silent update step later sends.
         pushEnabled = FenteRioHelper.isPushEnabled(appContext);
         setPushChecked(pushEnabled);
-        binding.tvAppVersion.setText(FenteRioHelper.getVersionName2(appContext));
+        binding.tvAppVersion.setText(FenteRioHelper.getVersionName(appContext));
         // Restarts the refresh from CHECK_LOGIN after 50 ms. This runs on every onResume and after
         // each logout response.
         restartSequence(0, 50);

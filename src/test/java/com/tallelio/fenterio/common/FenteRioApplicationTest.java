@@ -39,7 +39,7 @@ public class FenteRioApplicationTest extends AppCase {
         Logger.e("probe");
         assertTrue(ShadowLog.getLogsForTag(FenteRioApplication.LOGGER_TAG).isEmpty());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("olt_channel_event"));
-        assertEquals("FenteRioMonitor", FenteRioApplication.stateMonitor.getName());
+        assertEquals("FenteRioMonitor", FenteRioApplication.firebaseApp.getName());
         assertNotNull(FenteRioApplication.analytics);
         assertEquals(ServerUrls.getInstance(app).getApiUrl(), ApiRequestBuilder.current.config.apiUrl);
         assertEquals(1, FenteRioHelper.getOpenCount(app));
@@ -57,7 +57,7 @@ public class FenteRioApplicationTest extends AppCase {
                 lines.add(message);
             }
         });
-        FenteRioApplication.stateMonitor.delete();
+        FenteRioApplication.firebaseApp.delete();
         assertTrue(lines.toString(), lines.stream().anyMatch(line -> line.startsWith("FIREBASE onDeleted FenteRioMonitor : ")));
     }
 

@@ -140,7 +140,7 @@ public class SettingActivityTest extends AppCase {
         settings.binding.btnLogin.performClick();
         Device.answerPositive(Device.nextDialog());
         assertTrue(Device.runUntil(() -> settings.activityResult == 0x2210));
-        assertNull(CookieUtil.getCookie2(BASE, "_oltu"));
+        assertNull(CookieUtil.getCookie(BASE, "_oltu"));
         assertFalse(api.logins.containsKey("oltu-mina"));
 
         settings.onBackPressed();

@@ -303,7 +303,7 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
             // These are fixed strings, not derived from PUSH_START_HOUR or PUSH_END_HOUR.
             app.addProperty("pushStime",       "0800");
             app.addProperty("pushEtime",       "2100");
-            app.addProperty("version",         FenteRioHelper.getVersionName2(context));
+            app.addProperty("version",         FenteRioHelper.getVersionName(context));
             app.addProperty("pushYn",          FenteRioHelper.getPushState(context));
             app.addProperty("deviceId",        FenteRioHelper.getAndroidId(context));
             // device
