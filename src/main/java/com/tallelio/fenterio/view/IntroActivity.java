@@ -113,7 +113,7 @@ public class IntroActivity extends BaseTourActivity {
     public BaseTourActivity.WeakHandler handler;
     public long launchTime = 0L;
 
-    public static boolean returnedFromSettings = false;
+    public static boolean returnedFromStore = false;
 
     public Callback<JsonObject> connectCallback = new Callback<JsonObject>() {
         @Override
@@ -422,14 +422,14 @@ public class IntroActivity extends BaseTourActivity {
                     getString(R.string.dialog_title_push),
                     getString(R.string.dialog_message_push),
                     getString(R.string.dialog_btn_approval),
-                    this::onRootingConfirmed,
+                    this::onPushAgreed,
                     getString(R.string.dialog_btn_refuse),
-                    this::onRootingDeclined)
+                    this::onPushRefused)
                     .show();
         }
     }
 
-    public final void showDeviceRootingDialog(boolean agree) {
+    public final void showPushResultDialog(boolean agree) {
         if (!isFinishing()) {
             String title = getString(R.string.dialog_title_push);
             String message = getString(R.string.dialog_push_message);
@@ -441,7 +441,7 @@ public class IntroActivity extends BaseTourActivity {
                     title,
                     String.format(message, appName, date, choice),
                     getString(R.string.dialog_btn_ok),
-                    (dialog, w) -> onDeviceCheckConfirmed(agree, dialog, w))
+                    (dialog, w) -> onPushResultConfirmed(agree, dialog, w))
                     .show();
         }
     }
@@ -787,8 +787,8 @@ public class IntroActivity extends BaseTourActivity {
         Timber.tag(TAG).d("current index : %d", mode);
 
         // Re-run the version check after returning from the store.
-        if (returnedFromSettings && currentStep() == MSG_CHECK_APP_VERSION) {
-            returnedFromSettings = false;
+        if (returnedFromStore && currentStep() == MSG_CHECK_APP_VERSION) {
+            returnedFromStore = false;
             setStepIndexAndSchedule(mode - 1, 300);
         }
     }
@@ -901,18 +901,18 @@ public class IntroActivity extends BaseTourActivity {
 
     public final void onForcedUpdateConfirmed(Context context, DialogInterface dialog, int w) {
         FenteRioHelper.openPlayStore(this, context.getPackageName());
-        returnedFromSettings = true;
+        returnedFromStore = true;
         dialog.dismiss();
     }
 
     public final void onOptionalUpdateConfirmed(Context context, DialogInterface dialog, int w) {
         FenteRioHelper.openPlayStore(this, context.getPackageName());
-        returnedFromSettings = true;
+        returnedFromStore = true;
         dialog.dismiss();
     }
 
     public final void onOptionalUpdateDeclined(DialogInterface dialog, int w) {
-        returnedFromSettings = false;
+        returnedFromStore = false;
         dialog.dismiss();
 
         setStepIndexAndSchedule(mode, 100);
@@ -924,17 +924,17 @@ public class IntroActivity extends BaseTourActivity {
         binding.container.removeView(inflatedView);
     }
 
-    public final void onRootingConfirmed(DialogInterface dialog, int w) {
-        showDeviceRootingDialog(true);
+    public final void onPushAgreed(DialogInterface dialog, int w) {
+        showPushResultDialog(true);
         dialog.dismiss();
     }
 
-    public final void onRootingDeclined(DialogInterface dialog, int w) {
-        showDeviceRootingDialog(false);
+    public final void onPushRefused(DialogInterface dialog, int w) {
+        showPushResultDialog(false);
         dialog.dismiss();
     }
 
-    public final void onDeviceCheckConfirmed(boolean allow, DialogInterface dialog, int w) {
+    public final void onPushResultConfirmed(boolean allow, DialogInterface dialog, int w) {
         FenteRioHelper.savePushAgreed(appContext);
         FenteRioHelper.savePushEnabled(appContext, allow);
 

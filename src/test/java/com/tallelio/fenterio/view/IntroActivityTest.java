@@ -116,8 +116,8 @@ public class IntroActivityTest extends AppCase {
         Device.answerPositive(update);
 
         assertEquals("market://details?id=com.example.tourguide", Device.nextStarted(intro).getDataString());
-        assertTrue(IntroActivity.returnedFromSettings);
-        IntroActivity.returnedFromSettings = false;
+        assertTrue(IntroActivity.returnedFromStore);
+        IntroActivity.returnedFromStore = false;
     }
 
     @Test
