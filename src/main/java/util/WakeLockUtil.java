@@ -21,8 +21,7 @@ public class WakeLockUtil {
 			return;
 		PowerManager pm = (PowerManager) aContext.getSystemService(Context.POWER_SERVICE);
 
-		int ACQUIRE_CAUSES_WAKEUP = 0x10000000;
-		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE | ACQUIRE_CAUSES_WAKEUP,
+		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE | PowerManager.ACQUIRE_CAUSES_WAKEUP,
 				"OLTWakeLock : ");
 		// Acquired without a timeout, so it stays held until releaseWakeLock runs.
 		wakeLock.acquire();

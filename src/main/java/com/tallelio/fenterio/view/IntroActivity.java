@@ -522,8 +522,7 @@ public class IntroActivity extends BaseTourActivity {
     public final void playBackgroundAnimation(long duration) {
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
-        long newDuration = (long) (duration);
-        animation.setDuration(newDuration);
+        animation.setDuration(duration);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation anim) {

@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseTourActivity {
         Logger.t(TAG).i("[onBackPressed] URL : %s", currentUrl);
 
         if (StringUtils.isEmpty(currentUrl)) {
-            Toast.makeText(appContext, getString(R.string.empty_url_exit), 0).show();
+            Toast.makeText(appContext, getString(R.string.empty_url_exit), Toast.LENGTH_SHORT).show();
             finish();
         }
         /**
@@ -1244,7 +1244,7 @@ public class MainActivity extends BaseTourActivity {
             /**
              * Sub View 닫으면서, return url로 이동
              */
-            if (resultCode == 8192) {
+            if (resultCode == RESULT_FINISH) {
                 if (mainRefresh) {
                     handler.sendEmptyMessage(MSG_RELOAD);
                 } else {
@@ -1260,7 +1260,7 @@ public class MainActivity extends BaseTourActivity {
             /**
              * Sub View 닫으면서, return url로 이동
              */
-            else if (resultCode == 8448) {
+            else if (resultCode == RESULT_FINISH_REFRESH) {
                 if (mainRefresh) {
                     handler.sendEmptyMessage(MSG_RELOAD);
                 } else {

@@ -142,7 +142,6 @@ public class SubViewActivity extends BaseTourActivity {
 
   @Override
   public void onMessage(Message msg) {
-    int msgData = msg.what;
 
   }
 

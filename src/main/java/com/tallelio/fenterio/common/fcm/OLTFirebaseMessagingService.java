@@ -14,7 +14,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -87,7 +86,6 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
 
     public static NotificationCompat.Builder buildCompatNotification(Context context, String regid, String alert, String message, String url)
     {
-        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_large_icon);
         NotificationCompat.Builder builderConfig =
             new NotificationCompat.Builder(context, CHANNEL_EVENT)
                 .setSmallIcon(R.mipmap.notification_small_icon)
@@ -121,7 +119,6 @@ public class OLTFirebaseMessagingService extends FirebaseMessagingService
 
     public static Notification.Builder buildNotificationBuilder(Context context, String regid, String alert, String message, String url)
     {
-        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_large_icon);
         Notification.Builder builder =
             new Notification.Builder(context)
                 .setSmallIcon(R.mipmap.notification_small_icon)
