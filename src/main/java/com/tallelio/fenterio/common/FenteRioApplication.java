@@ -19,7 +19,6 @@ import android.os.Bundle;
 import util.FenteRioHelper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.tallelio.fenterio.view.MainActivity;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -247,9 +246,6 @@ public class FenteRioApplication extends Application
         @Override
         public void onActivityResumed(Activity activity) {
             Logger.v("[onActivityResumed] %s", activity.getClass().getSimpleName());
-            if (activity.getClass().getSimpleName().equals("MainActivity")) {
-                MainActivity mainActivity = (MainActivity)activity;
-            }
         }
 
         @Override
